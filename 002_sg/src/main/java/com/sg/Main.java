@@ -1,0 +1,70 @@
+package com.sg;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FilenameFilter;
+import java.io.IOException;
+
+public class Main {
+	public static void main(String[] args) {
+			write(args.length==0?"head.txt":args[0]);
+	}
+		
+	// Writes the base names of all .png/.jpg files in the working directory,
+	// joined by "|", as a length-prefixed byte block.
+	static void write(String outName){
+		File file = new File(".");
+		String[] files = file.list(new FilenameFilter() {
+			
+			@Override
+			public boolean accept(File dir, String name) {
+				if(!name.endsWith(".png") && !name.endsWith(".jpg")){
+					return false;
+				}
+				return true;
+			}
+		});
+		
+		if(files==null){
+			System.out.println("file  null");
+			return;
+		}
+		
+		try {
+			String img = "";
+			for (int i = 0; i < files.length; i++) {
+				String newName = files[i].substring(0, files[i].indexOf("."));
+				img+=newName+(i==files.length-1?"":"|");
+			}
+			
+			FileOutputStream fos = new FileOutputStream(outName);
+			DataOutputStream dos = new DataOutputStream(fos);
+			byte[] bs2 = img.getBytes();
+
+			dos.writeInt(bs2.length);
+			dos.write(bs2);
+			dos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	static void read(String fileName){
+		try {
+			FileReader fr = new FileReader(fileName);
+			int len = fr.read();
+			char[] cs = new char[len];
+			fr.read(cs);
+			
+			String img = new String(cs);
+			fr.close();
+			
+			System.out.println("read:  "+img);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}
