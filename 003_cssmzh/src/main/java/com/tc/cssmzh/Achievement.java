@@ -12,4 +12,5 @@ public class Achievement {
 				short bombNum; // 奖励炸弹
 
 				int isShow; // 是否显示
+				short value; // 当前进度，达到 requireValue 即获得
 			}

@@ -81,7 +81,7 @@ public final class Data {
 			DATA_OFFSET = 3, DATA_SCRIPT = 4;
 
 	// --------------- script param type ---------------
-	private static final short T_IEXP = 0, T_BEXP = 1, T_STR = 2, T_ARRAY = 3,
+	static final short T_IEXP = 0, T_BEXP = 1, T_STR = 2, T_ARRAY = 3,
 			T_INT_B = 4, T_INT = 5, T_INT_M = 6, T_BOOL = 7;
 
 	// --------------- read data methods ---------------
@@ -812,12 +812,12 @@ public final class Data {
 	}
 
 	// top 3 bits of a script param hold its type
-	private static int getParamType(short param) {
+	static int getParamType(short param) {
 		return param >> 13 & 7;
 	}
 
 	// low 13 bits of a script param hold its value
-	private static int getParamValue(short param) {
+	static int getParamValue(short param) {
 		return param & 0x1fff;
 	}
 

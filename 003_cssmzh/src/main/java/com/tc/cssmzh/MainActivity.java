@@ -40,7 +40,6 @@ public class MainActivity extends AndroidApplication {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-			cfg.useGL20 = true;
 			GMIDlet midlet = new GMIDlet();
 			GMIDlet.pay = new AndroidPay(this);
 			initialize(midlet, cfg);

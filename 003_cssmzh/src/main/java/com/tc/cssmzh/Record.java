@@ -168,8 +168,8 @@ public final class Record
 			for (int i = 0; i < Data.ach.length; i++)
 			{
 				Data.ach[i].isGet = dis.readBoolean();
-				Data.ach[i].value = dis.readShort();
 				Data.ach[i].isShow = dis.readInt();
+				Data.ach[i].value = dis.readShort();
 			}
 			
 			gunProperty = readArray(dis);

@@ -953,7 +953,7 @@ public final class Tools {
 		float b = (color & 0x000000FF) / 255f;
 		font.setColor(r, g, b, a); // 设置颜色
 		if (width != 0) {
-			font.setScale(width / 16f); // 设置尺寸
+			font.getData().setScale(width / 16f); // 设置尺寸
 		}
 		font.draw(batch, string, x, y);
 
