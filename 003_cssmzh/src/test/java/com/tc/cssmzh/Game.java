@@ -6,7 +6,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.tc.stubs.GLThread;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** 测试用：经 MainActivity 启动游戏，用帧泵驱动，并像玩家一样触摸 */
 final class Game {
@@ -60,6 +67,38 @@ final class Game {
 	static void tapButton(int id) {
 		short[] b = Data.buttonData[id];
 		tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+	}
+
+	/** 首次启动，关闭每日奖励到世界地图，返回主菜单 */
+	static void toMenu() {
+		start(70);
+		tapButton(56);
+		frames(16);
+		tapButton(19);
+		frames(16);
+	}
+
+	/** 等提示框出现后点掉它 */
+	static void dismissInfo() {
+		frames(3);
+		tap(400, 240);
+		frames(4);
+	}
+
+	/** 跑一帧，返回这一帧画出的文字 */
+	static List<String> texts() {
+		final List<String> seen = new ArrayList<String>();
+		BitmapFont font = Tools.font;
+		Tools.font = new BitmapFont(Gdx.files.internal("font/zx.fnt"), Gdx.files.internal("font/zx.png"), true) {
+			@Override
+			public GlyphLayout draw(Batch batch, CharSequence str, float x, float y) {
+				seen.add(str.toString());
+				return super.draw(batch, str, x, y);
+			}
+		};
+		frames(1);
+		Tools.font = font;
+		return seen;
 	}
 
 	static short[] buttons() {

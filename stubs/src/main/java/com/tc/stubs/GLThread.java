@@ -10,11 +10,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Stand-in for the device's GL thread, which Robolectric never runs: the frame pump. start() builds the
  * activity, stops the surface-less GL thread that GLSurfaceView started, installs the StandInGL and
  * reports an 800x480 surface once (which calls the game's create()); frames(n) then runs one frame per
- * call as the GL thread would: queued runnables and touches, then render().
+ * call as the GL thread would: queued runnables and touches, then render(). serve(step) runs an activity
+ * lifecycle step (pause, resume) while serving the frames that libGDX waits for in it.
  */
 public final class GLThread {
 	public static ActivityController<? extends Activity> controller;
@@ -36,6 +39,29 @@ public final class GLThread {
 	public static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			graphics().onDrawFrame(StandInGL.GL10);
+		}
+	}
+
+	/** Runs the step on this thread; while it waits, this stand-in runs the frames it waits for. */
+	public static void serve(Runnable step) throws InterruptedException {
+		final Thread caller = Thread.currentThread();
+		final AtomicBoolean done = new AtomicBoolean();
+		Thread gl = new Thread(() -> {
+			while (!done.get()) {
+				Thread.State state = caller.getState();
+				if (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) {
+					frames(1);
+				} else {
+					Thread.yield();
+				}
+			}
+		}, "GLThread stand-in");
+		gl.start();
+		try {
+			step.run();
+		} finally {
+			done.set(true);
+			gl.join();
 		}
 	}
 
