@@ -78,6 +78,85 @@ final class Game {
 		frames(16);
 	}
 
+	/** 首次启动，走教学买下第一把枪，开始第一关，等到玩家可以操作 */
+	static void toLevel1() {
+		start(70);
+		tapButton(56);
+		frames(16);
+		tapButton(26);
+		frames(16);
+		tapButton(12);
+		dismissInfo();
+		tapButton(10);
+		untilRun();
+	}
+
+	/** 跑帧直到关卡进入 ST_RUN */
+	static void untilRun() {
+		for (int i = 0; i < 200 && Rank.status != Rank.ST_RUN; i++) {
+			frames(1);
+		}
+	}
+
+	/** 第一关的教学：把准星拖到提示处，按开火，再按手雷 */
+	static void playTutorial() {
+		while (Rank.aimPos == null) {
+			frames(1);
+		}
+		aimAt(250, 330);
+		while (Rank.teachArea == null) {
+			frames(1);
+		}
+		tap(720, 400);
+		frames(1);
+		while (Rank.teachArea == null) {
+			frames(1);
+		}
+		tap(618, 427);
+		untilRun();
+	}
+
+	/** 在空处按下，拖动使准星到 (x, y)，抬起 */
+	static void aimAt(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, 400, 240);
+		frames(1);
+		touch(MotionEvent.ACTION_MOVE, 400 + x - Rank.aimX, 240 + y - Rank.aimY);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, 400 + x - Rank.aimX, 240 + y - Rank.aimY);
+		frames(1);
+	}
+
+	/** 按住开火 n 帧 */
+	static void fire(int n) {
+		touch(MotionEvent.ACTION_DOWN, 720, 400);
+		frames(n);
+		touch(MotionEvent.ACTION_UP, 720, 400);
+		frames(1);
+	}
+
+	/** 瞄准精灵 i 的车身开火，直到它被击毁 */
+	static void shootDown(int i) {
+		Sprite s = Engine.sprite[i];
+		for (int n = 0; n < 100 && s.hp > 0; n++) {
+			aimAt(s.x, s.y - 30);
+			fire(6);
+		}
+	}
+
+	/** 跑帧直到界面上有按钮(结算界面的按钮最后出现) */
+	static void untilButtons() {
+		for (int n = 0; n < 600 && Engine.bn == null; n++) {
+			frames(1);
+		}
+	}
+
+	/** 跑帧直到第 i 个精灵出现 */
+	static void untilVisible(int i) {
+		for (int n = 0; n < 300 && !Engine.sprite[i].visible; n++) {
+			frames(1);
+		}
+	}
+
 	/** 等提示框出现后点掉它 */
 	static void dismissInfo() {
 		frames(3);
