@@ -91,6 +91,17 @@ final class Game {
 		untilRun();
 	}
 
+	/** 赢下第一关，等结算界面的按钮出现 */
+	static void winLevel1() {
+		toLevel1();
+		playTutorial();
+		untilVisible(3);
+		for (int i = 1; i <= 3; i++) {
+			shootDown(i);
+		}
+		untilButtons();
+	}
+
 	/** 跑帧直到关卡进入 ST_RUN */
 	static void untilRun() {
 		for (int i = 0; i < 200 && Rank.status != Rank.ST_RUN; i++) {
