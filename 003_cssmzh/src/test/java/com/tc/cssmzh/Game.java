@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.tc.stubs.GLThread;
 
+import cn.egame.terminal.paysdk.EgamePay;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +102,43 @@ final class Game {
 			shootDown(i);
 		}
 		untilButtons();
+	}
+
+	/** 点按钮 id，等过渡画面结束，点掉弹出的提示 */
+	static void tapThrough(int id) {
+		tapButton(id);
+		frames(15);
+		if (GCanvas.isInfo) {
+			dismissInfo();
+		}
+	}
+
+	/** 第一关之后到武器界面的升级教学：升级一号枪的三个部件，买子弹，开始下一关 */
+	static void upgradeTutorial() {
+		for (int id : new int[] { 48, 7, 15, 12, 16, 12, 17, 12, 11 }) {
+			tapThrough(id);
+		}
+	}
+
+	/** 过第一关，“下一关”到改装界面，付费激活正版(测试自己让替身付费)，第二关开始，点掉获得奖励的提示 */
+	static void toPaidLevel2() {
+		winLevel1();
+		tapThrough(47);
+		EgamePay.setPaying(true);
+		tapButton(10);
+		frames(20);
+		tapButton(74);
+		EgamePay.setPaying(false);
+		untilRun();
+		dismissInfo(); // “获得三级UMP45！”
+	}
+
+	/** 关卡中暂停，回主菜单，进世界地图，选第 k 关到武器界面 */
+	static void levelToWeaponScreen(int k) {
+		tap(25, 25);
+		tapThrough(72);
+		tapThrough(0);
+		tapThrough(26 + k);
 	}
 
 	/** 跑帧直到关卡进入 ST_RUN */

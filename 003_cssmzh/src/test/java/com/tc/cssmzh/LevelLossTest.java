@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 敌车把运钞车打到 0 血即失败；失败不评星，运钞车恢复三分之一血 */
+/** 敌车把运钞车打到 0 血即失败；失败不评星，运钞车恢复三分之一血；结算界面可修理 */
 @RunWith(RobolectricTestRunner.class)
 public class LevelLossTest {
 	@Test
@@ -27,5 +27,11 @@ public class LevelLossTest {
 		assertEquals(Engine.sprite[0].hp_max / 3, Rank.hp);
 		assertEquals(0, UI.rankScore[0][0]);
 		assertEquals(-1, UI.rankScore[0][1]);
+
+		int money = Rank.money;
+		Game.tapButton(49); // 结算界面修理
+		assertEquals(500, Rank.hp);
+		assertEquals(500, Engine.sprite[0].hp);
+		assertEquals(money - 300, Rank.money);
 	}
 }
