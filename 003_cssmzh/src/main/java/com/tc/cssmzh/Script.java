@@ -9,7 +9,7 @@ import java.util.Vector;
  * 每项：字符串表、大整数表、数组表、地图行、精灵行、事件(第 0 行为属性 prop，其余为指令行)。
  */
 public final class Script {
-	static final String FILE = "data/script.dat";
+	private static final String FILE = "data/script.dat";
 
 	static String[] exp, gExp;
 	static int[] bInt, gBInt;
@@ -17,7 +17,7 @@ public final class Script {
 	/** 每帧运行的事件 */
 	static Event[] events, gEvents;
 	/** 开始关卡时运行到结束的事件(prop[0] 为 1) */
-	static Event[] initEvents;
+	private static Event[] initEvents;
 	/** 玩家是否可以操作 */
 	static boolean isUserCtrl = true;
 
