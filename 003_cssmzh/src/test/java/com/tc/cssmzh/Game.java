@@ -80,8 +80,8 @@ final class Game {
 		frames(16);
 	}
 
-	/** 首次启动，走教学买下第一把枪，开始第一关，等到玩家可以操作 */
-	static void toLevel1() {
+	/** 首次启动，走教学买下第一把枪，按“开始”进入第一关 */
+	static void startLevel1() {
 		start(70);
 		tapButton(56);
 		frames(16);
@@ -90,6 +90,11 @@ final class Game {
 		tapButton(12);
 		dismissInfo();
 		tapButton(10);
+	}
+
+	/** 开始第一关，等到玩家可以操作 */
+	static void toLevel1() {
+		startLevel1();
 		untilRun();
 	}
 

@@ -18,14 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LevelStartTest {
 	@Test
 	public void theButtonLoadsTheScriptAndHandsControlToThePlayer() {
-		Game.start(70);
-		Game.tapButton(56);
-		Game.frames(16);
-		Game.tapButton(26);
-		Game.frames(16);
-		Game.tapButton(12);
-		Game.dismissInfo();
-		Game.tapButton(10);
+		Game.startLevel1();
 		Game.frames(1);
 		assertEquals(GCanvas.ST_RANK, GCanvas.gameStatus);
 		assertEquals(Rank.ST_READY, Rank.status);
