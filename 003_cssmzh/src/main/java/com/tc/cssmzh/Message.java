@@ -76,9 +76,18 @@ public class Message
 		case Message.PP_CONTEXT:
 			getAndEquipGoldMP5();
 			Rank.bombNum += 10;
+			for (int i = 1; i < Rank.gunList.length; i++)
+			{
+				if (Rank.gunList[i] != -1 && Rank.gunList[i] != 9)
+				{
+					Data.gun[Rank.gunList[i]].isEquip = false;
+					Rank.gunList[i] = -1;
+				}
+			}
 			Rank.gunList[1] = 1;
+			Data.gun[1].isEquip = true;
 			GCanvas.setInfo(new String[] { "获得三级UMP45！", "获得手雷X10！" });
-			if(Engine.gameRank == 0)
+			if(Engine.gameRank == 0 && Engine.sprite != null)
 				Engine.toNextStatus((byte)21);
 			else
 				Engine.toNextStatus((byte)28);
