@@ -125,6 +125,14 @@ final class Game {
 		}
 	}
 
+	/** 过第一关和升级教学，按“开始”到付费界面，未付费回到武器界面 */
+	static void toWeaponScreenUnpaid() {
+		winLevel1();
+		upgradeTutorial();
+		NextLevelTest.throughThePayScreen();
+		frames(16);
+	}
+
 	/** 过第一关，“下一关”到改装界面，付费激活正版(测试自己让替身付费)，第二关开始，点掉获得奖励的提示 */
 	static void toPaidLevel2() {
 		winLevel1();

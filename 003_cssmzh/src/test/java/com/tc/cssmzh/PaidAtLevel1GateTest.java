@@ -13,10 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PaidAtLevel1GateTest {
 	@Test
 	public void payingAtTheGateOfLevel1StartsIt() {
-		Game.winLevel1();
-		Game.upgradeTutorial();
-		NextLevelTest.throughThePayScreen(); // 未付费：回到武器界面
-		Game.frames(16);
+		Game.toWeaponScreenUnpaid();
 		Game.tapThrough(4);
 		Game.tapThrough(26);
 		assertEquals(GCanvas.ST_WEAPONANDCAR, GCanvas.gameStatus);

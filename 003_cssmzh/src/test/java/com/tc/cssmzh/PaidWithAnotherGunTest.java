@@ -16,10 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PaidWithAnotherGunTest {
 	@Test
 	public void theUmp45ReplacesTheOtherMainGun() {
-		Game.winLevel1();
-		Game.upgradeTutorial();
-		NextLevelTest.throughThePayScreen(); // 未付费：回到武器界面
-		Game.frames(16);
+		Game.toWeaponScreenUnpaid();
 		Rank.money = 3000; // 如重玩几次第一关后的金币
 		Game.tapButton(16);
 		Game.tapButton(12);

@@ -13,12 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WeaponScreenTest {
 	@Test
 	public void browseBuyEquipAndUnequip() {
-		Game.winLevel1();
-		Game.upgradeTutorial();
-		Game.tapButton(10);
-		Game.frames(20);
-		Game.tapButton(74); // 未付费：回到武器界面，教学已完成
-		Game.frames(16);
+		Game.toWeaponScreenUnpaid(); // 教学已完成
 		assertEquals(GCanvas.ST_WEAPONANDCAR, GCanvas.gameStatus);
 		assertFalse(Engine.isTeach);
 
