@@ -33,7 +33,7 @@ public class Main {
 		try {
 			String wri = "";
 			for (int j = 0; j < childArr.length; j++) {
-				String temp = childArr[j].substring(0, childArr[j].indexOf("."));
+				String temp = childArr[j].substring(0, childArr[j].lastIndexOf("."));
 
 				wri += temp + (j == childArr.length - 1 ? "" : "|");
 			}
@@ -48,8 +48,7 @@ public class Main {
 	}
 
 	static void read(final String path) {
-		try {
-			FileReader reader = new FileReader(path);
+		try (FileReader reader = new FileReader(path)) {
 			int len = reader.read();
 			char buf[] = new char[len];
 			reader.read(buf);

@@ -1,9 +1,10 @@
 package com.sg;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.FilenameFilter;
 import java.io.IOException;
 
@@ -35,7 +36,7 @@ public class Main {
 		try {
 			String img = "";
 			for (int i = 0; i < files.length; i++) {
-				String newName = files[i].substring(0, files[i].indexOf("."));
+				String newName = files[i].substring(0, files[i].lastIndexOf("."));
 				img+=newName+(i==files.length-1?"":"|");
 			}
 			
@@ -53,10 +54,10 @@ public class Main {
 
 	static void read(String fileName){
 		try {
-			FileReader fr = new FileReader(fileName);
-			int len = fr.read();
-			char[] cs = new char[len];
-			fr.read(cs);
+			DataInputStream fr = new DataInputStream(new FileInputStream(fileName));
+			int len = fr.readInt();
+			byte[] cs = new byte[len];
+			fr.readFully(cs);
 			
 			String img = new String(cs);
 			fr.close();
