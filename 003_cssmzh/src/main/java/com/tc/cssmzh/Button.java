@@ -170,7 +170,7 @@ public final class Button {
                             break;
                         case 1:
                             if (UI.isChoosegun) {
-                                if (Data.gun[(UI.gunIndex + 1)].gunparts[UI.gunChooseIndex] < (UI.gunChooseIndex == 0 ? Data.gun[(UI.gunIndex + 1)].spearMax - 1 : (UI.gunChooseIndex == 1 ? Data.gun[(UI.gunIndex + 1)].muzzleLevelMax - 1 : Data.gun[(UI.gunIndex + 1)].gunbodyMax - 1))) {
+                                if (Data.gun[(UI.gunIndex + 1)].gunparts[UI.gunChooseIndex] < (UI.gunChooseIndex == 0 ? Data.gun[(UI.gunIndex + 1)].spearMax - 1 : (UI.gunChooseIndex == 1 ? Data.gun[(UI.gunIndex + 1)].gunbodyMax - 1 : Data.gun[(UI.gunIndex + 1)].muzzleLevelMax - 1))) {
 
                                     if (status == ST_PRESSED) {
                                         Tools.addImage(10, 40, Map.setOffX + 470, Map.setOffY + 270, (byte) 0, (byte) 0, 5);
@@ -732,7 +732,7 @@ public final class Button {
                         break;
                     case 1:
                         if (UI.isChoosegun) {
-                            if (Data.gun[(UI.gunIndex + 1)].gunparts[UI.gunChooseIndex] < (UI.gunChooseIndex == 0 ? Data.gun[(UI.gunIndex + 1)].spearMax - 1 : (UI.gunChooseIndex == 1 ? Data.gun[(UI.gunIndex + 1)].muzzleLevelMax - 1 : Data.gun[(UI.gunIndex + 1)].gunbodyMax - 1))) {
+                            if (Data.gun[(UI.gunIndex + 1)].gunparts[UI.gunChooseIndex] < (UI.gunChooseIndex == 0 ? Data.gun[(UI.gunIndex + 1)].spearMax - 1 : (UI.gunChooseIndex == 1 ? Data.gun[(UI.gunIndex + 1)].gunbodyMax - 1 : Data.gun[(UI.gunIndex + 1)].muzzleLevelMax - 1))) {
                                 if (!Data.gun[(UI.gunIndex + 1)].canUpdate(UI.gunChooseIndex)) {
 
                                     GCanvas.setInfo(new String[]{"必须买齐二级套件，", "才能购买三级部件"});
@@ -760,7 +760,7 @@ public final class Button {
                                 Data.gun[(UI.gunIndex + 1)].level = (byte) Math.min(Data.gun[(UI.gunIndex + 1)].gunparts[0], Math.min(Data.gun[(UI.gunIndex + 1)].gunparts[1], Data.gun[(UI.gunIndex + 1)].gunparts[2]));
                                 UI.isChoosegun = false;
                                 UI.replaceStatus[UI.gunChooseIndex] = 0;
-                                if (Data.gun[(UI.gunIndex + 1)].gunparts[UI.gunChooseIndex] == (UI.gunChooseIndex == 0 ? Data.gun[(UI.gunIndex + 1)].spearMax - 1 : (UI.gunChooseIndex == 1 ? Data.gun[(UI.gunIndex + 1)].muzzleLevelMax - 1 : Data.gun[(UI.gunIndex + 1)].gunbodyMax - 1))) {
+                                if (Data.gun[(UI.gunIndex + 1)].gunparts[UI.gunChooseIndex] == (UI.gunChooseIndex == 0 ? Data.gun[(UI.gunIndex + 1)].spearMax - 1 : (UI.gunChooseIndex == 1 ? Data.gun[(UI.gunIndex + 1)].gunbodyMax - 1 : Data.gun[(UI.gunIndex + 1)].muzzleLevelMax - 1))) {
                                     UI.replaceStatus[UI.gunChooseIndex] = 0;
                                 }
                             }

@@ -89,7 +89,7 @@ public final class Data {
 
 	static void loadSpriteData() {
 		DataInputStream is = Tools.openFile("data/sprite.dat");
-		try {
+		try (is) {
 			openPack(is);
 
 			Object[] obj;
@@ -124,8 +124,6 @@ public final class Data {
 				skip = offsetArray[index];
 			}
 
-			is.close();
-
 		} catch (Exception ex) {
 			System.out.println("read sprite.pak error!");
 			ex.printStackTrace();
@@ -137,7 +135,7 @@ public final class Data {
 
 	static void loadEffData() {
 		DataInputStream is = Tools.openFile("data/effect.dat");
-		try {
+		try (is) {
 			openPack(is);
 
 			Object[] obj;
@@ -155,8 +153,9 @@ public final class Data {
 				effectFrameData[oi] = (short[][]) obj[DATA_FRAME];
 				effectMotionData[oi] = (byte[][][]) obj[DATA_MOTION];
 			}
-			is.close();
 		} catch (Exception ex) {
+			System.out.println("read effect.pak error!");
+			ex.printStackTrace();
 		}
 		files = null;
 		offsetArray = null;
@@ -164,7 +163,7 @@ public final class Data {
 
 	static void loadDB() {
 		DataInputStream is = Tools.openFile("data/db.dat");
-		try {
+		try (is) {
 			openPack(is);
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].equals("sms")) {
@@ -190,8 +189,9 @@ public final class Data {
 					is.skip(offsetArray[i] - ofs1);
 				}
 			}
-			is.close();
 		} catch (Exception ex) {
+			System.out.println("read db.pak error!");
+			ex.printStackTrace();
 		}
 		files = null;
 		offsetArray = null;
@@ -648,10 +648,13 @@ public final class Data {
 					for (int j = 0; j < gLen; j++)
 						dat[i][j] = (short) is.readShort();
 				}
-				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		try {
+			is.close(); // 找不到或读取出错时也关闭
+		} catch (IOException e) {
 		}
 		return dat;
 	}
@@ -659,13 +662,12 @@ public final class Data {
 	static short[][] readArray(String filePath) {
 		DataInputStream dis = Tools.openFile(filePath);
 		short temp[][] = null;
-		try {
+		try (dis) {
 			if (dis != null) {
 				temp = new short[dis.readByte()][dis.readByte()];
 				for (int i = 0; i < temp.length; i++)
 					for (int j = 0; j < temp[i].length; j++)
 						temp[i][j] = dis.readShort();
-				dis.close();
 			} else {
 				temp = null;
 			}//end if
@@ -678,7 +680,7 @@ public final class Data {
 	public static short[] getMIndex() throws java.io.IOException {
 		short tileIndices[] = null;
 		DataInputStream dis = Tools.openFile("data/tileIndices.dat");
-		try {
+		try (dis) {
 			short len = dis.readShort();
 			int curOffset = 0;
 			short offset = 0;
@@ -698,7 +700,6 @@ public final class Data {
 			for (int i = 0; i < arrayLen; i++) {
 				tileIndices[i] = dis.readShort();
 			}
-			dis.close();
 			return tileIndices;
 		} catch (Exception ex) {
 			System.out.println("tileIndices error!!!!!");

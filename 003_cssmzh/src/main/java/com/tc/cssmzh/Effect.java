@@ -78,7 +78,7 @@ public final class Effect {
 					}
 				} else {
 					if (Tools.getImage(1, j) == null) {
-						EffectV.removeElementAt(i);
+						EffectV.removeElementAt(i--);
 						continue;
 					}
 					int drawLevel = temp[EFT_LEVEL];
@@ -127,6 +127,8 @@ public final class Effect {
 	private static void addEffect(int x, int y, int type, int trans, int drawLevel, int count, int delFlag, int delay, int times) {
 		if (Event.isSkiping)
 			return; // 跳过时不添加
+		if (EffectV.contains(tempEffect[curEffect]))
+			tempEffect[curEffect] = new int[11]; // 这一格还在播放，不能覆盖
 		tempEffect[curEffect][EFT_X] = x;
 		tempEffect[curEffect][EFT_Y] = y;
 		tempEffect[curEffect][EFT_INDEX] = 0;

@@ -505,7 +505,7 @@ public final class Engine {
 		if (GCanvas.channel == 0) {
 			initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 		} else {
-			initButton(new short[] { 0, 54, 1, 52, 53, 54, 76, 77 });
+			initButton(new short[] { 0, 1, 52, 53, 54, 77 });
 		}
 	}
 

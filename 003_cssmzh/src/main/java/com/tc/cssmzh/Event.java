@@ -246,8 +246,8 @@ public class Event
 	public void endInit()
 	{
 		sVar = getInt(prop[1]);
-		setCondition(getString(prop[2]));
 		isKeyAlive = getBool(prop[3]);
+		setCondition(getString(prop[2]));
 		prop = null;
 	}
 	

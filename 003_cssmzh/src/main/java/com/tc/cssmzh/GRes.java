@@ -81,7 +81,9 @@ public abstract class GRes {
 	}
 
 	public static Texture decodeByteArrayToTexture(String imagePath, int kodingImageIndex, byte[] imageData) {
-		Texture texture = new Texture(new Pixmap(imageData, 0, imageData.length));
+		Pixmap pixmap = new Pixmap(imageData, 0, imageData.length);
+		Texture texture = new Texture(pixmap);
+		pixmap.dispose();
 		return texture;
 	}
 

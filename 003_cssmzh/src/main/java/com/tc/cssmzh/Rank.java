@@ -1770,7 +1770,7 @@ public class Rank {
 				int w2 = Engine.sprite[i].dw1;
 				int h2 = Engine.sprite[i].dh1;
 				if (Tools.hit(tx - w / 2, h / 2 + ty, w, h, x1, y1, w1, h1)
-						|| Tools.hit(tx + w / 2, ty + h / 2, w, h, x2, y2, w2, h2)) {
+						|| Tools.hit(tx - w / 2, ty + h / 2, w, h, x2, y2, w2, h2)) {
 					Engine.sprite[i].injure(gun.attack);
 				}
 			}

@@ -33,24 +33,20 @@ public final class Record
 	}
 	static void readSmsDB()
 	{
-		try
+		try (InputStream in = openFileInput(smsName);
+			DataInputStream dis = new DataInputStream(in))
 		{
-			InputStream in = openFileInput(smsName);
-			DataInputStream dis = new DataInputStream(in);
 			dis.read(Message.PPData);
-			dis.close();
 		}
 		catch (Exception e)
 		{}
 	}
 	public static void writeSmsDB()
 	{
-		try
+		try (OutputStream out = openFileOutput(smsName, 0);
+			DataOutputStream dos = new DataOutputStream(out))
 		{
-			OutputStream out = openFileOutput(smsName, 0);
-			DataOutputStream dos = new DataOutputStream(out);
 			dos.write(Message.PPData);
-			dos.close();
 		}
 		catch (FileNotFoundException e)
 		{}
@@ -107,10 +103,9 @@ public final class Record
 	}
 	static boolean writeDB()
 	{
-		try
+		try (OutputStream baos = openFileOutput("cs_v1.0", 0);
+			DataOutputStream dos = new DataOutputStream(baos))
 		{
-			OutputStream baos = openFileOutput("cs_v1.0", 0);
-			DataOutputStream dos = new DataOutputStream(baos);
 			writeArray(dos, UI.rankScore);
 			dos.writeBoolean(Rank.firstComing);
 			writeSingleArray(dos, UI.isGet);
@@ -134,9 +129,6 @@ public final class Record
 			writeGunProperty();
 			writeArray(dos, gunProperty);
 			writeSingleArray(dos, Engine.teachEvent);
-			
-			baos.close();
-			dos.close();
 			return true;
 		}
 		catch (Exception e) {
@@ -146,10 +138,9 @@ public final class Record
 	}
 	static boolean readDB()
 	{
-		try
+		try (InputStream bais = openFileInput("cs_v1.0");
+			DataInputStream dis = new DataInputStream(bais))
 		{
-			InputStream bais = openFileInput("cs_v1.0");
-			DataInputStream dis = new DataInputStream(bais);
 			UI.rankScore = readArray(dis);
 			Rank.firstComing = dis.readBoolean();
 			UI.isGet = readSingleArray(dis);
@@ -175,9 +166,6 @@ public final class Record
 			gunProperty = readArray(dis);
 			readGunProperty();
 			Engine.teachEvent = readSingleArray(dis);
-			
-			bais.close();
-			dis.close();
 			return true;
 		}
 		catch (Exception e) {}

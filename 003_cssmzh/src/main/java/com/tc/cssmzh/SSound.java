@@ -177,6 +177,7 @@ public class SSound
 	public static void stopMusic() {
 		if (null!=music) {
 			music.stop();
+			music.dispose();
 			music=null;
 		}
 	}
@@ -286,10 +287,10 @@ public class SSound
 		
 		if (null!= music) {
 			music.pause();
-			for (Entry<Long,String> entry:loopSound.entrySet()) {
-				final Sound sound= soundPool.get(entry.getValue());
-				sound.setVolume(entry.getKey(), 0f);
-			}
+		}
+		for (Entry<Long,String> entry:loopSound.entrySet()) {
+			final Sound sound= soundPool.get(entry.getValue());
+			sound.setVolume(entry.getKey(), 0f);
 		}
 		
 	}

@@ -24,31 +24,30 @@ public final class Script {
 	static void loadScript(int rank) throws IOException {
 		if (gEvents == null) {
 			gEvents = new Event[0];
-			DataInputStream is = Tools.openFile(FILE);
-			if (Data.searchFile(is, "g") != -1) {
-				gExp = readStrings(is);
-				gBInt = readInts(is);
-				gArray = readTable(is);
-				readTable(is); // 全局项没有地图行
-				readTable(is); // 也没有精灵行
-				gEvents = readEvents(is, Event.DT_1)[1];
+			try (DataInputStream is = Tools.openFile(FILE)) {
+				if (Data.searchFile(is, "g") != -1) {
+					gExp = readStrings(is);
+					gBInt = readInts(is);
+					gArray = readTable(is);
+					readTable(is); // 全局项没有地图行
+					readTable(is); // 也没有精灵行
+					gEvents = readEvents(is, Event.DT_1)[1];
+				}
 			}
-			is.close();
 		}
-		DataInputStream is = Tools.openFile(FILE);
-		if (Data.searchFile(is, "" + rank) == -1) {
-			is.close();
-			throw new IOException("no script for rank " + rank);
+		try (DataInputStream is = Tools.openFile(FILE)) {
+			if (Data.searchFile(is, "" + rank) == -1) {
+				throw new IOException("no script for rank " + rank);
+			}
+			exp = readStrings(is);
+			bInt = readInts(is);
+			array = readTable(is);
+			Map.initMapData(readTable(is)[0]);
+			Rank.initSprite(readTable(is));
+			Event[][] ev = readEvents(is, Event.DT_0);
+			initEvents = ev[0];
+			events = ev[1];
 		}
-		exp = readStrings(is);
-		bInt = readInts(is);
-		array = readTable(is);
-		Map.initMapData(readTable(is)[0]);
-		Rank.initSprite(readTable(is));
-		Event[][] ev = readEvents(is, Event.DT_0);
-		initEvents = ev[0];
-		events = ev[1];
-		is.close();
 		Data.files = null;
 		Data.offsetArray = null;
 

@@ -1,6 +1,7 @@
 package com.tc.cssmzh;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -501,7 +502,7 @@ public final class Tools {
 	 */
 	public static boolean loadImages(int dir, String[] names) {
 		// 0.读取head数据文件
-		DataInputStream dis = Tools.openFile("images/" + dirNames[dir] + "/head.txt");
+		DataInputStream dis = null;
 		String[] files = null;
 		try {
 			dis = Tools.openFile("images/" + dirNames[dir] + "/head.txt");
@@ -545,6 +546,7 @@ public final class Tools {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return false;
 			}
 			isSuccess = true;
 		}
@@ -635,6 +637,7 @@ public final class Tools {
 	}
 
 	private static int clipCount;
+	private static boolean isClipPushed; // 裁剪区是否真的开启了
 
 	public static void addClip(int x, int y, int w, int h, int drawLevel) {
 		// 裁剪区不能嵌套
@@ -956,7 +959,8 @@ public final class Tools {
 			font.getData().setScale(width / 16f); // 设置尺寸
 		}
 		font.draw(batch, string, x, y);
-
+		font.getData().setScale(1);
+		font.setColor(Color.WHITE);
 	}
 
 	public static void drawRect(SpriteBatch g, int x, int y, int w, int h, boolean isFill) {
@@ -1030,12 +1034,13 @@ public final class Tools {
 			g.end();
 			g.begin();
 
-			clipBegin(g, endx, endy, clipW[index], clipH[index]);
+			isClipPushed = clipBegin(g, endx, endy, clipW[index], clipH[index]);
 
 			break;
 		case TYPE_RESTORE_CLIP:
 			g.end();
-			clipEnd();
+			if (isClipPushed)
+				clipEnd();
 			g.begin();
 			break;
 		}
@@ -1336,7 +1341,7 @@ public final class Tools {
 		if (v > 0) {
 			long c;
 			long l = v * 10000;
-			long r = 10000;
+			long r = Math.max(v, 10000);
 			do {
 				c = r;
 				r = (l / r + r) / 2;

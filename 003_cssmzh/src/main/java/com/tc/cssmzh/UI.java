@@ -596,7 +596,7 @@ public class UI {
 					break;
 				}
 				}
-				if(Data.gun[gunIndex+1].gunparts[i] < (gunChooseIndex == 0 ? Data.gun[gunIndex+1].spearMax - 1 : (gunChooseIndex == 1 ? Data.gun[gunIndex+1].muzzleLevelMax - 1 : Data.gun[gunIndex+1].gunbodyMax - 1))) {
+				if(Data.gun[gunIndex+1].gunparts[i] < (i == 0 ? Data.gun[gunIndex+1].spearMax - 1 : (i == 1 ? Data.gun[gunIndex+1].gunbodyMax - 1 : Data.gun[gunIndex+1].muzzleLevelMax - 1))) {
 					Tools.addImage(10, 33, x+712, y+120+i*87, (byte)0X0, (byte)0, 2);
 					int value=Data.gunclip[gunIndex+1].gunclipPrice[i];
 					Tools.addNum(value, 10, 71, x+730, y+123+i*87, 10, 0, (byte)0X0,2);
@@ -1245,7 +1245,7 @@ public class UI {
 				{234, 430}, {200, 407}, {176, 400}, {250, 407}, {134, 425}
 		};
 		Tools.addImage(22, 9, moveXY[drawPayAimIndex / 2][0] + x, moveXY[drawPayAimIndex / 2][1] + y, (byte)12, (byte)0, lev + 1);
-		if(++drawPayAimIndex >= moveXY.length)
+		if(++drawPayAimIndex >= moveXY.length * 2)
 			drawPayAimIndex = 0;
 	}
 

@@ -24,6 +24,7 @@ public class AchievementsTest {
 		assertEquals(1, UI.achTouchIndex);
 		Achievement row = Data.ach[UI.achIndex + 1];
 		assertTrue(Game.texts().contains("奖励" + row.money + "金币"));
+		assertEquals("没有尺寸的文字不沿用前面的缩放", 1f, Game.scales.get("奖励" + row.money + "金币"), 0f);
 
 		Game.tapButton(82);
 		Game.frames(16);

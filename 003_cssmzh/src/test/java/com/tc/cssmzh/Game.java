@@ -15,7 +15,9 @@ import com.tc.stubs.GLThread;
 import cn.egame.terminal.paysdk.EgamePay;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** 测试用：经 MainActivity 启动游戏，用帧泵驱动，并像玩家一样触摸 */
 final class Game {
@@ -227,6 +229,9 @@ final class Game {
 		frames(4);
 	}
 
+	/** texts() 画出每段文字时字体的缩放 */
+	static final Map<String, Float> scales = new HashMap<String, Float>();
+
 	/** 跑一帧，返回这一帧画出的文字 */
 	static List<String> texts() {
 		final List<String> seen = new ArrayList<String>();
@@ -235,6 +240,7 @@ final class Game {
 			@Override
 			public GlyphLayout draw(Batch batch, CharSequence str, float x, float y) {
 				seen.add(str.toString());
+				scales.put(str.toString(), getScaleX());
 				return super.draw(batch, str, x, y);
 			}
 		};
