@@ -525,7 +525,7 @@ public final class Button {
         switch (id) {
             case BUTTON_MENU_START:
                 SSound.playSound(SSound.effectName[11]);
-                Engine.toNextStatus((byte) 3);
+                Engine.toNextStatus(Engine.SM_MENU_WORLDMAP);
                 break;
             case BUTTON_MENU_MUSIC:
                 SSound.silence_music = !SSound.silence_music;
@@ -544,14 +544,14 @@ public final class Button {
                 break;
             case BUTTON_CONTINUE:
                 Engine.clearButton();
-                GCanvas.setST((byte) 14, 0);
+                GCanvas.setST(GCanvas.ST_RANK, 0);
                 break;
             case BUTTON_RANK_MENU:
-                Engine.toNextStatus((byte) 14);
+                Engine.toNextStatus(Engine.SM_RANK_MENU);
                 break;
             case BUTTON_HELP_BACK:
                 SSound.playSound(SSound.effectName[11]);
-                Engine.toNextStatus((byte) 31);
+                Engine.toNextStatus(Engine.SM_HELP_MENU);
                 break;
             case BUTTON_PAYSKIP://跳过
                 int type = Engine.gameRank == 0 ? 6 : (Engine.gameRank == 3 ? 0 : 7);
@@ -569,7 +569,7 @@ public final class Button {
                 break;
             case BUTTON_FAILE_WEAPON:
                 Engine.SetButtonVisible(17, false);
-                Engine.toNextStatus((byte) 29);
+                Engine.toNextStatus(Engine.SM_RANK_CAR);
                 SSound.playSound(SSound.effectName[34]);
                 break;
 
@@ -598,7 +598,7 @@ public final class Button {
                 break;
             case BUTTON_ACHIEVEMENT:
                 SSound.playSound(SSound.effectName[11]);
-                Engine.toNextStatus((byte) 33);
+                Engine.toNextStatus(Engine.SM_MENU_ACH);
                 break;
             case BUTTON_ACHIEVEMENT_FRIST:
 
@@ -611,7 +611,7 @@ public final class Button {
                 break;
             case BUTTON_ACHIEVEMENT_BACK:
                 SSound.playSound(SSound.effectName[11]);
-                Engine.toNextStatus((byte) 34);
+                Engine.toNextStatus(Engine.SM_ACH_MENU);
                 break;
 
             case BUTTON_BUYBULLET:
@@ -937,13 +937,13 @@ public final class Button {
                 }
                 break;
             case BUTTON_RETURN_BIGMAP:
-                if (GCanvas.gameStatus == 15) {
-                    Engine.toNextStatus((byte) 6);
+                if (GCanvas.gameStatus == GCanvas.ST_WEAPONANDCAR) {
+                    Engine.toNextStatus(Engine.SM_WEAPON_WORLDMAP);
                 }
                 SSound.playSound(SSound.effectName[34]);
                 break;
             case BUTTON_WORLDMAPBACK:
-                Engine.toNextStatus((byte) 4);
+                Engine.toNextStatus(Engine.SM_WORLDMAP_MENU);
                 SSound.playSound(SSound.effectName[0]);
                 break;
             case BUTTON_GOTOPLAY:
@@ -1336,7 +1336,7 @@ public final class Button {
                     break;
                 }
                 Engine.gameRank = UI.bigRank * 10 + id - BUTTON_SMALLRANK0;
-                Engine.toNextStatus((byte) 5);
+                Engine.toNextStatus(Engine.SM_WORLDMAP_WEAPON);
                 SSound.playSound(SSound.effectName[11]);
                 break;
             case BUTTON_SHOPCLIP1:
@@ -1352,17 +1352,17 @@ public final class Button {
                 UI.touchID = 3;
                 break;
             case BUTTON_REPLAY:
-                Engine.toNextStatus((byte) 15);
+                Engine.toNextStatus(Engine.SM_TO_RANK);
                 SSound.playSound(SSound.effectName[11]);
                 break;
             case BUTTON_NEXTRANK:
                 UI.addGameRank();
-                Engine.toNextStatus((byte) 29);
+                Engine.toNextStatus(Engine.SM_RANK_CAR);
                 SSound.playSound(SSound.effectName[34]);
                 break;
             case BUTTON_SHOP:
                 UI.addGameRank();
-                Engine.toNextStatus((byte) 13);
+                Engine.toNextStatus(Engine.SM_RANK_WEAPON);
                 SSound.playSound(SSound.effectName[34]);
                 if (Engine.isTeach) {
                     Engine.teachFinished(5, 10);
@@ -1386,31 +1386,31 @@ public final class Button {
             case BUTTON_MIDMENU:
                 if (UI.haveGet) {
                     if (!Rank.firstComing) {
-                        Engine.toNextStatus((byte) 2);
+                        Engine.toNextStatus(Engine.SM_WAIT_MENU);
                     } else {
                         Rank.firstComing = false;
-                        Engine.toNextStatus((byte) 23);
+                        Engine.toNextStatus(Engine.SM_GET_WORLDMAP);
                     }
                 } else {
-                    Engine.toNextStatus((byte) 22);
+                    Engine.toNextStatus(Engine.SM_WAIT_GET);
                 }
                 break;
             case BUTTON_HELP:
                 SSound.playSound(SSound.effectName[11]);
-                Engine.toNextStatus((byte) 30);
+                Engine.toNextStatus(Engine.SM_MENU_HELP);
                 break;
             case BUTTON_SKIP:
-                Engine.toNextStatus((byte) 15);
+                Engine.toNextStatus(Engine.SM_TO_RANK);
                 SSound.playSound(SSound.effectName[0]);
                 break;
             case BUTTON_GETOVER:
                 UI.haveGet = true;
                 UI.isGet[6] = 0;
                 if (!Rank.firstComing) {
-                    Engine.toNextStatus((byte) 1);
+                    Engine.toNextStatus(Engine.SM_GET_MENU);
                 } else {
                     Rank.firstComing = false;
-                    Engine.toNextStatus((byte) 23);
+                    Engine.toNextStatus(Engine.SM_GET_WORLDMAP);
                 }
                 SSound.playSound(SSound.effectName[0]);
                 break;
@@ -1481,14 +1481,14 @@ public final class Button {
                 }
                 break;
             case BUTTON_SECONDCGSKIP:
-                Engine.toNextStatus((byte) 25);
+                Engine.toNextStatus(Engine.SM_SECONDCG_PAY);
                 SSound.playSound(SSound.effectName[0]);
                 break;
             case BUTTON_SHOPBACK:
-                if (GCanvas.lastStatus == 14) {
-                    Engine.toNextStatus((byte) 18);
-                } else if (GCanvas.lastStatus == 15) {
-                    Engine.toNextStatus((byte) 8);
+                if (GCanvas.lastStatus == GCanvas.ST_RANK) {
+                    Engine.toNextStatus(Engine.SM_SHOP_RANK);
+                } else if (GCanvas.lastStatus == GCanvas.ST_WEAPONANDCAR) {
+                    Engine.toNextStatus(Engine.SM_SHOP_WEAPON);
                 }
                 break;
         }

@@ -171,7 +171,7 @@ public final class Engine {
 	}
 
 	public static void toNextStatus(byte type) {
-		GCanvas.setST((byte) 13, 0);
+		GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
 		SM_type = type;
 	}
 
@@ -275,7 +275,7 @@ public final class Engine {
 			sm_menu_ach();
 			break;
 		case SM_ACH_MENU:
-			sm__ach_menu();
+			sm_ach_menu();
 			break;
 		}
 		loadCompleted = true;
@@ -285,29 +285,29 @@ public final class Engine {
 		Tools.removeImageGroup(4);
 		Tools.loadImages(25);
 		clearButton();
-		GCanvas.setST((byte) 25, 1);
+		GCanvas.setST(GCanvas.ST_ACH, 1);
 		initButton(new short[] { 78, 79, 80, 81, 82 });
 	}
 
-	public static void sm__ach_menu() {
+	public static void sm_ach_menu() {
 		Tools.removeImageGroup(25);
 		Tools.loadImages(4);
 		clearButton();
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
 
 	public static void sm_weapon_cg() {
 		Tools.removeImageGroup(10);
 		Tools.removeImageGroup(11);
-		GCanvas.setST((byte) 19, 1);
+		GCanvas.setST(GCanvas.ST_FIRSTCG, 1);
 		initButton(new short[] { 55 });
 	}
 
 	public static void sm_payto_cg() {
 		Tools.removeImageGroup(22);
 		UI.initFirstCGData();
-		GCanvas.setST((byte) 19, 1);
+		GCanvas.setST(GCanvas.ST_FIRSTCG, 1);
 		initButton(new short[] { 55 });
 	}
 
@@ -325,7 +325,7 @@ public final class Engine {
 		clearButton();
 		Tools.removeImageGroup(4);
 		Tools.loadImages(24);
-		GCanvas.setST((byte) 5, 0);
+		GCanvas.setST(GCanvas.ST_HELP, 0);
 		initButton(new short[] { 83 });
 	}
 
@@ -333,7 +333,7 @@ public final class Engine {
 		clearButton();
 		Tools.removeImageGroup(24);
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
 
@@ -366,7 +366,7 @@ public final class Engine {
 			initButton(new short[] { 46, 47, 50, 49 });
 			break;
 		}
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_rank_secondCg() {
@@ -382,7 +382,7 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		loadGunImage();
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_secondcg_pay() {
@@ -420,14 +420,14 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		loadGunImage();
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_pay_rank1() {
 		clearButton();
 		Tools.removeImageGroup(22);
 		Rank.initRank();
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_weapon_worldMap() {
@@ -436,14 +436,14 @@ public final class Engine {
 		Tools.removeImageGroup(11);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_worldMap_menu() {
 		clearButton();
 		Tools.removeImageGroup(12);
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
 
@@ -453,7 +453,7 @@ public final class Engine {
 		Tools.removeImageGroup(0);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_get_worldMap() {
@@ -466,13 +466,13 @@ public final class Engine {
 		Tools.removeImageGroup(0);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_wait_get() {
 		clearButton();
 		Tools.loadImages(17);
-		GCanvas.setST((byte) 20, 1);
+		GCanvas.setST(GCanvas.ST_GET, 1);
 		initButton(new short[] { 56, 57, 58, 59, 60, 61, 62, 63 });
 	}
 
@@ -480,7 +480,7 @@ public final class Engine {
 		clearButton();
 		GCanvas.vBulletHole.clear();
 		Effect.EffectV.removeAllElements();
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		if (GCanvas.channel == 0) {
 			initButton(new short[] { 0, 1, 52, 53, 54, 76 });
 		} else {
@@ -493,7 +493,7 @@ public final class Engine {
 		SSound.clearMusic();
 		SSound.loadMusic("rank1.ogg");
 		SSound.playMusic();
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
 
@@ -501,7 +501,7 @@ public final class Engine {
 		Record.writeDB();
 		clearButton();
 		Tools.removeImageGroup(17);
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		if (GCanvas.channel == 0) {
 			initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 		} else {
@@ -548,7 +548,7 @@ public final class Engine {
 		// run the script's init events until they report completion
 		while (!Script.runInitEvent()) {
 		}
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 
 	public static void sm_rank() {
@@ -567,7 +567,7 @@ public final class Engine {
 		Rank.initRank();
 		while (!Script.runInitEvent()) {
 		}
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 
 	public static void sm_weapon_rank() {
@@ -587,7 +587,7 @@ public final class Engine {
 			initButton(new short[] { 46, 73, 50, 49 });
 			break;
 		}
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_rank_weapon() {
@@ -627,7 +627,7 @@ public final class Engine {
 		SSound.loadMusic("rank1.ogg");
 		SSound.playMusic();
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
 
@@ -676,7 +676,7 @@ public final class Engine {
 	static void buttonPressed(int id, int x, int y) {
 		if (UI.isShowInfo) {
 			UI.ctrl_BuyInfoPressed(x, y);
-		} else if (GCanvas.gameStatus == 9) {
+		} else if (GCanvas.gameStatus == GCanvas.ST_PAUSE) {
 			int[] area = new int[4];
 			area[2] = 800;
 			area[3] = 480;
@@ -693,19 +693,19 @@ public final class Engine {
 			}
 		} else {
 			switch (GCanvas.gameStatus) {
-			case 14:
+			case GCanvas.ST_RANK:
 				Rank.ctrl_pressed(id, x, y);
 				break;
-			case 16:
+			case GCanvas.ST_WORLDMAP:
 				UI.ctrlPressed_worldMap(x, y);
 				break;
-			case 18:
+			case GCanvas.ST_SHOP:
 				UI.ctrlPressed_shop(x, y);
 				break;
-			case 21:
+			case GCanvas.ST_WAIT:
 				GCanvas.ctrl_pressed(id, x, y);
 				break;
-			case 25:
+			case GCanvas.ST_ACH:
 				UI.ach_Pressed(id, x, y);
 				break;
 			}
@@ -752,24 +752,24 @@ public final class Engine {
 	static void buttonReleased(int id, int x, int y) {
 		if (UI.isShowInfo) {
 			UI.ctrl_BuyInfoReleased(x, y);
-		} else if (GCanvas.gameStatus != 9 && GCanvas.systemEvent == 0) {
+		} else if (GCanvas.gameStatus != GCanvas.ST_PAUSE && GCanvas.systemEvent == 0) {
 
 			switch (GCanvas.gameStatus) {
-			case 14:
+			case GCanvas.ST_RANK:
 				Rank.ctrl_released(id, x, y);
 				break;
-			case 15:
+			case GCanvas.ST_WEAPONANDCAR:
 				if (!isTeach) {
 					GCanvas.ui.releasePressed();
 				}
 				break;
-			case 16:
+			case GCanvas.ST_WORLDMAP:
 				UI.ctrlReleased_worldMap(x, y);
 				break;
-			case 18:
+			case GCanvas.ST_SHOP:
 				UI.ctrlReleased_shop(x, y);
 				break;
-			case 25:
+			case GCanvas.ST_ACH:
 				UI.ach_released(id, x, y);
 				break;
 			}
@@ -806,23 +806,23 @@ public final class Engine {
 	}
 
 	static void buttonMove(int id, int x, int y) {
-		if (GCanvas.gameStatus != 9 && GCanvas.systemEvent == 0 && !UI.isShowInfo) {
+		if (GCanvas.gameStatus != GCanvas.ST_PAUSE && GCanvas.systemEvent == 0 && !UI.isShowInfo) {
 			switch (GCanvas.gameStatus) {
-			case 14:
+			case GCanvas.ST_RANK:
 				Rank.ctrl_move(id, x, y);
 				break;
-			case 15:
+			case GCanvas.ST_WEAPONANDCAR:
 				if (!isTeach) {
 					UI.checkUIclip(GCanvas.pressX, GCanvas.pressY, x, y);
 				}
 				break;
-			case 16:
+			case GCanvas.ST_WORLDMAP:
 				UI.ctrlMove_worldMap(x, y);
 				break;
-			case 18:
+			case GCanvas.ST_SHOP:
 				UI.ctrlMove_shop(x, y);
 				break;
-			case 25:
+			case GCanvas.ST_ACH:
 				UI.ach_Move(id, x, y);
 				break;
 			}

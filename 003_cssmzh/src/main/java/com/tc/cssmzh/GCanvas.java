@@ -310,7 +310,7 @@ public final class GCanvas {
 			}
 
 	public static void initMenu() {
-		Engine.toNextStatus(GCanvas.ST_PAY1);
+		Engine.toNextStatus(Engine.SM_TO_MENU);
 
 		Tools.removeImageGroup(6);
 	}
@@ -541,13 +541,13 @@ public final class GCanvas {
 			int id = events[i].getId();
 			int state = events[i].getState();
 			switch (state) {
-			case 0:
+			case TouchEvent.ST_PRESS:
 				Engine.buttonPressed(id, x, y);
 				break;
-			case 1:
+			case TouchEvent.ST_MOVE:
 				Engine.buttonMove(id, x, y);
 				break;
-			case 2:
+			case TouchEvent.ST_RELEASE:
 				Engine.buttonReleased(id, x, y);
 				break;
 			default:

@@ -51,7 +51,7 @@ public class MainActivity extends AndroidApplication {
 	{
 		 AlertDialog.Builder builder = new AlertDialog.Builder(this );   
 	        builder.setCancelable(false); 
-	        if(GCanvas.gameStatus != 9) GCanvas.me.showNotify();
+	        if(GCanvas.gameStatus != GCanvas.ST_PAUSE) GCanvas.me.showNotify();
 	        builder.setMessage("确定要退出吗?" );     
 	        builder.setTitle("提示" );   
 	        builder.setPositiveButton("确认" , new DialogInterface. OnClickListener() {     
@@ -127,7 +127,7 @@ public class MainActivity extends AndroidApplication {
 	    }
 	  
 	public static void sendDialog(final int id) {
-		if(GCanvas.gameStatus != 9) GCanvas.me.showNotify();
+		if(GCanvas.gameStatus != GCanvas.ST_PAUSE) GCanvas.me.showNotify();
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(me);
 		builder2.setMessage(Message.PPInfo[id]);
 		builder2.setCancelable(false);
@@ -150,7 +150,7 @@ public class MainActivity extends AndroidApplication {
 	public static void exitGame()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(me);
-		if(GCanvas.gameStatus != 9) GCanvas.me.showNotify();
+		if(GCanvas.gameStatus != GCanvas.ST_PAUSE) GCanvas.me.showNotify();
 		builder.setCancelable(false);
 		builder.setMessage("确定要退出吗?");
 		builder.setTitle("提示");

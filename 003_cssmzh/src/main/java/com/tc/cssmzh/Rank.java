@@ -208,9 +208,9 @@ public class Rank {
 		for (int i = 0; i < vShot.size(); i++) {
 			g = vShot.elementAt(i);
 			sx = (g[3] - g[0]) / 1f / g[6];
-			if (status == ST_RUN && GCanvas.gameStatus == 14)
+			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK)
 				g[0] += sx;
-			if (status == ST_RUN && GCanvas.gameStatus == 14)
+			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK)
 				g[1] += g[2];
 			if (g[2] > 0 && g[1] >= g[4]) {
 				g[1] = g[4];
@@ -266,7 +266,7 @@ public class Rank {
 				vShot.removeElementAt(i);
 				i--;
 			}
-			if (status == ST_RUN && GCanvas.gameStatus == 14)
+			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK)
 				g[9]--;
 		}
 	}
@@ -1538,7 +1538,7 @@ public class Rank {
 			if (id == pointId[ID_PAUSE]) {
 				isPausing = false;
 				Engine.initButton(new short[] { 70, 71, 72 });
-				GCanvas.setST((byte) 3, 0);
+				GCanvas.setST(GCanvas.ST_MIDMENU, 0);
 			}
 			if (id == pointId[ID_SHOP]) {
 				isShoping = false;

@@ -643,7 +643,7 @@ public class UI {
 	}
 
 	static public int[] checkUIclip(int touchX,int touchY,int clipX,int clipY){
-		if(GCanvas.gameStatus == 15 && (touchX < 600 || touchX > 780 || touchY < 50 || touchY > 360) && moveX == 0) {
+		if(GCanvas.gameStatus == GCanvas.ST_WEAPONANDCAR && (touchX < 600 || touchX > 780 || touchY < 50 || touchY > 360) && moveX == 0) {
 			return new int[] {
 					-1, -1, -1, -1
 			};
@@ -899,7 +899,7 @@ public class UI {
 		touchID = 0;
 		tempShopX = 0;
 		resetShop = false;
-		GCanvas.setST((byte)18, 0);
+		GCanvas.setST(GCanvas.ST_SHOP, 0);
 		Engine.initButton(new short[] {42, 43, 44, 65, 66, 67, 68, 69});	
 	}
 	
@@ -1162,7 +1162,7 @@ public class UI {
 	void initAndIntoCg2(){
 		cg2Carindex = 0;
 		cg2CarXy = new int[][]{{299,104},{178,120}};
-		GCanvas.setST((byte)22, 0);
+		GCanvas.setST(GCanvas.ST_SECONDCG, 0);
 		Engine.initButton(new short[] {64});
 		cgInfo = Tools.changeString(cg2Info);
 		cgInfoIndex = new int[cgInfo.length];
@@ -1171,7 +1171,7 @@ public class UI {
 
 	void initPay(){
 		payIndex = 0;
-		GCanvas.setST((byte)23, 1);
+		GCanvas.setST(GCanvas.ST_PAY, 1);
 	}
 
 	static void payDraw(int lev){
@@ -1255,7 +1255,7 @@ public class UI {
 		Engine.drawColorScreenBG(0xff000000, lev);
 		payIndex++;
 		if(payIndex > 0) {
-			GCanvas.setST((byte)24, 0);
+			GCanvas.setST(GCanvas.ST_PAY1, 0);
 			initPay1();
 		}
 	}
@@ -1529,7 +1529,7 @@ public class UI {
 		if(isShowInfo){
 			int x = Map.setOffX + 400;
 			int y = Map.setOffY + 240;
-			if(GCanvas.gameStatus == 14)
+			if(GCanvas.gameStatus == GCanvas.ST_RANK)
 				GCanvas.me.showNotify();
 			else
 				drawMask(lev);
