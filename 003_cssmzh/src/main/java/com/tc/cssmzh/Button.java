@@ -82,7 +82,7 @@ public final class Button {
     final static byte BUTTON_MENU_MUSIC = (byte) 1;
     final static byte BUTTON_MENU_START = (byte) 0;
     static byte daly = (byte) 4;
-    public final static byte ST_N0RMAL = 0;
+    public final static byte ST_NORMAL = 0;
     public final static byte ST_PRESSED = 1;
     public final static byte ST_FREEZE = 2;
     boolean visible = true;
@@ -102,7 +102,7 @@ public final class Button {
         this.h = (short) h;
         this.visible = true;
         this.isHold = false;
-        this.status = ST_N0RMAL;
+        this.status = ST_NORMAL;
     }
 
     void drawButton(int lev) {
@@ -394,7 +394,7 @@ public final class Button {
                 case BUTTON_SMALLRANK7://33
                 case BUTTON_SMALLRANK8://34
                 case BUTTON_SMALLRANK9://35
-                    int temp = UI.rankScore[UI.bigRank][(int) id - BUTTON_SMALLRANK0];
+                    int temp = UI.rankScore[UI.bigRank][id - BUTTON_SMALLRANK0];
                     switch (temp) {
                         case -1:
                             Tools.addImage(12, 15, x, y, (byte) 0, (byte) 0, lev);
@@ -1492,7 +1492,7 @@ public final class Button {
                 }
                 break;
         }
-        status = ST_N0RMAL;
+        status = ST_NORMAL;
     }
 
     byte getButtonId(int x, int y) {

@@ -202,7 +202,7 @@ public final class Data {
 	//成就数据
 	static void initAchievement(DataInputStream dis) {
 		try {
-			short len = (short) dis.readShort();
+			short len = dis.readShort();
 			
 			ach = new Achievement[len];
 			
@@ -232,7 +232,7 @@ public final class Data {
 	
 	static void initSMS(DataInputStream dis) {
 		try {
-			short len =(short) dis.readShort();//计费点数量
+			short len =dis.readShort();//计费点数量
 			Message.PPData = new byte[len];
 			Message.PPContext = new String[len];
 			Message.reBuy =new byte[len];
@@ -262,18 +262,18 @@ public final class Data {
 
 	static void loadCarattribute(DataInputStream dis) {
 		try {
-			short len = (short) dis.readShort();
+			short len = dis.readShort();
 			carsattribute = new int[len][9];
 			for (int i = 0; i < len; i++) {
 				carsattribute[i][0] = dis.readShort();
 				carsattribute[i][1] = dis.readShort();
-				carsattribute[i][2] = (byte)  dis.readByte();
-            	carsattribute[i][3] = (int)dis.readInt();
-            	carsattribute[i][4] = (short)dis.readShort();
-            	carsattribute[i][5] = (short)dis.readShort();
-            	carsattribute[i][6] = (short)dis.readShort();
-            	carsattribute[i][7] = (short)dis.readShort();
-            	carsattribute[i][8] = (byte)dis.readByte();
+				carsattribute[i][2] = dis.readByte();
+            	carsattribute[i][3] = dis.readInt();
+            	carsattribute[i][4] = dis.readShort();
+            	carsattribute[i][5] = dis.readShort();
+            	carsattribute[i][6] = dis.readShort();
+            	carsattribute[i][7] = dis.readShort();
+            	carsattribute[i][8] = dis.readByte();
 			}
 
 		} catch (Exception ex) {
@@ -283,15 +283,15 @@ public final class Data {
 	
 	static void loadCarType(DataInputStream dis) {
 		try {
-			short len = (short) dis.readShort();
+			short len = dis.readShort();
 			carsType = new int[len][6];
 			for (int i = 0; i < len; i++) {
 				carsType[i][0] = dis.readShort();
 				carsType[i][1] = dis.readShort();
 				carsType[i][2] = dis.readShort();
-            	carsType[i][3] = (byte)dis.readByte();
-            	carsType[i][4] = (short)dis.readShort();
-            	carsType[i][5] = (short)dis.readShort();
+            	carsType[i][3] = dis.readByte();
+            	carsType[i][4] = dis.readShort();
+            	carsType[i][5] = dis.readShort();
 			}
 
 		} catch (Exception ex) {
@@ -325,7 +325,7 @@ public final class Data {
 
 	static void initGun(DataInputStream dis) {
 		try {
-			short len = (short) dis.readShort();
+			short len = dis.readShort();
 			gun = new Gun[len];
 			for (int i = 0; i < len; i++) {
 				gun[i] = new Gun();
@@ -570,7 +570,7 @@ public final class Data {
 
 				frame[i] = new byte[gLen];
 				for (int j = 0; j < gLen; j++) {
-					frame[i][j] = (byte) is.readByte();
+					frame[i][j] = is.readByte();
 				}
 			}
 
@@ -596,7 +596,7 @@ public final class Data {
 
 				frame[i] = new short[gLen];
 				for (int j = 0; j < gLen; j++) {
-					frame[i][j] = (short) is.readShort();
+					frame[i][j] = is.readShort();
 				}
 			}
 
@@ -619,7 +619,7 @@ public final class Data {
 				motion[st] = new byte[zs][7];
 				for (int j = 0; j < zs; j++) {
 					for (int m = 0; m < 7; m++) {//加载动作数据数组
-						motion[st][j][m] = (byte) is.readByte();
+						motion[st][j][m] = is.readByte();
 					}
 				}
 			}
@@ -646,7 +646,7 @@ public final class Data {
 					int gLen = is.readByte();
 					dat[i] = new short[gLen];
 					for (int j = 0; j < gLen; j++)
-						dat[i][j] = (short) is.readShort();
+						dat[i][j] = is.readShort();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -687,12 +687,12 @@ public final class Data {
 			int arrayLen = 0;
 
 			for (int i = 0; i < len; i++) {
-				short mapName = (short) dis.readShort();
+				short mapName = dis.readShort();
 				if (curMapFileName == mapName) {
 					curOffset = dis.readShort();
 					arrayLen = curOffset - offset;
 				} else {
-					offset = (short) dis.readShort();
+					offset = dis.readShort();
 				}
 			}
 			dis.skip((curOffset - arrayLen) * 2);
@@ -759,12 +759,12 @@ public final class Data {
 			tempArea = new short[4][4];
 			for (int i = 0; i < tempArea.length; i++) {
 				for (int j = 0; j < tempArea[i].length; j++)
-					tempArea[i][j] = (short) dis.readShort();
+					tempArea[i][j] = dis.readShort();
 				tempArea[i][0] -= baseX;
 				tempArea[i][1] -= (baseY - tempArea[i][3]);
 			}
 
-			int motionLen = (int) dis.readByte();
+			int motionLen = dis.readByte();
 
 			fs = new short[30][][][];
 			for (int i = 0; i < motionLen; i++) {

@@ -121,7 +121,7 @@ public final class Engine {
 				screenFlashTime--;
 			}
 			if (screenFlashTime % 2 != 0) {
-				Tools.addRect(0, 0, 800, 480, true, (byte) 0,
+				Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0,
 						screenFlashColor, 4000);
 			}
 		}
@@ -166,7 +166,7 @@ public final class Engine {
 	}
 
 	static void drawColorScreenBG(int color, int drawLevel) {
-		Tools.addRect(0, 0, 800, 480, true, (byte) 0, color,
+		Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, color,
 				drawLevel);
 	}
 
@@ -678,8 +678,8 @@ public final class Engine {
 			UI.ctrl_BuyInfoPressed(x, y);
 		} else if (GCanvas.gameStatus == GCanvas.ST_PAUSE) {
 			int[] area = new int[4];
-			area[2] = 800;
-			area[3] = 480;
+			area[2] = GCanvas.SCREEN_WIDTH;
+			area[3] = GCanvas.SCREEN_HEIGHT;
 			if (Tools.inArea(area, new int[] { x, y })) {
 				GCanvas.gameStatus = GCanvas.pauseSt;
 				SSound.setMusicSilence(GCanvas.isMusicSinlenced);
@@ -979,7 +979,7 @@ public final class Engine {
 	static void SetButtonVisible(int id, boolean visible) {
 		if (bn != null) {
 			for (int i = 0; i < bn.length; i++) {
-				if ((int)bn[i].id == id) {
+				if (bn[i].id == id) {
 					bn[i].visible = visible;
 				}
 			}

@@ -221,7 +221,6 @@ public final class GCanvas {
 	}
 
 	private void drawLoad() {
-		int offSetX = gameTime % 12 * 30;
 		Tools.addString("Loading......", Map.setOffX + 400, Map.setOffY + 240, (byte)12, -1, 7000);
 		index++;
 	}
@@ -263,7 +262,7 @@ public final class GCanvas {
 	public static boolean drawChangeStatusEffect() {
 		boolean flag = false;
 		int col = alfCol[withStatus == 1 ? alfCol.length - 1 - alfIndex : alfIndex];
-		Tools.addRect(0, 0, 800, 480, true, (byte)13,col,8000);
+		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte)13,col,8000);
 		if (++alfIndex >= alfCol.length) {
 			alfIndex = 0;
 			flag = true;
@@ -352,7 +351,7 @@ public final class GCanvas {
 	public void menuDraw(int lev) {
 		int x = Map.setOffX;
 		int y = Map.setOffY;
-		Tools.addImage(4, 0, x, y,0, 0,800,480, (byte)0,(byte)0,lev);
+		Tools.addImage(4, 0, x, y,0, 0,SCREEN_WIDTH, SCREEN_HEIGHT, (byte)0,(byte)0,lev);
 		Engine.drawButton(lev);
 	}
 
@@ -681,7 +680,7 @@ public final class GCanvas {
 			return;
 		}
 		for (int i = 0; i < vBulletHole.size(); i++) {
-			int temp[] = (int[]) vBulletHole.elementAt(i);
+			int temp[] = vBulletHole.elementAt(i);
 			if (temp[2] <= 10) {
 				Tools.setAlpha(temp[2] * 10);
 			}

@@ -35,7 +35,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 		spriteBatch = new SpriteBatch();
 		Gdx.input.setInputProcessor(this); // 注册输入处理器
 		camera = new OrthographicCamera(); // 创建个正投影相机
-		camera.setToOrtho(true, 800f, 480f); // 主窗口的大小是固定的(WIDTH, HEIGHT)，因为我们使用了像素坐标系
+		camera.setToOrtho(true, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT); // 主窗口的大小是固定的(WIDTH, HEIGHT)，因为我们使用了像素坐标系
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public abstract class GRes {
 		return buffer;
 	}
 
-	public static Texture decodeByteArrayToTexture(String imagePath, int kodingImageIndex, byte[] imageData) {
+	public static Texture decodeByteArrayToTexture(String imagePath, int imageIndex, byte[] imageData) {
 		Pixmap pixmap = new Pixmap(imageData, 0, imageData.length);
 		Texture texture = new Texture(pixmap);
 		pixmap.dispose();
@@ -88,34 +88,29 @@ public abstract class GRes {
 	}
 
 	public static TextureRegion loadTextureRegion(String pngName) {
-		TextureRegion texutreRegion = new TextureRegion(new Texture(openFileHandle(FILE_PATH_TEXTURE + pngName)));
-		texutreRegion.flip(false, true);
-		return texutreRegion;
+		TextureRegion textureRegion = new TextureRegion(new Texture(openFileHandle(FILE_PATH_TEXTURE + pngName)));
+		textureRegion.flip(false, true);
+		return textureRegion;
 	}
 
 	public static Texture loadTexture(String pngName) {
-		Texture texure = new Texture(openFileHandle(pngName));
-		return texure;
+		return new Texture(openFileHandle(pngName));
 	}
 
 	public static Texture loadTexture(FileHandle handle) {
-		Texture texure = new Texture(handle);
-		return texure;
+		return new Texture(handle);
 	}
 
 	public static TextureAtlas loadTextureAtlas(String atlasName) {
-		TextureAtlas atlas = new TextureAtlas(openFileHandle(FILE_PATH_TEXTURE_ATLAS + atlasName), true);
-		return atlas;
+		return new TextureAtlas(openFileHandle(FILE_PATH_TEXTURE_ATLAS + atlasName), true);
 	}
 
 	public static BitmapFont loadFont(String fontName) {
-		BitmapFont font = new BitmapFont(openFileHandle(FILE_PATH_FONT + fontName), true);
-		return font;
+		return new BitmapFont(openFileHandle(FILE_PATH_FONT + fontName), true);
 	}
 
 	public static BitmapFont loadDefaultFont() {
-		BitmapFont font = new BitmapFont(true);
-		return font;
+		return new BitmapFont(true);
 	}
 
 	public static Sound loadSoundEffect(String soundName) {

@@ -127,7 +127,6 @@ public final class Map
 						short addx=objData[id][OBJ_ADDX];
 						short addy=objData[id][OBJ_ADDY];
 						short img=objData[id][OBJ_IMG];
-						short s=objData[id][OBJ_ADDY];
 						short drawLevel=100;
 						Tools.addImage(2, img, x+addx+loopMapW*j+loopMapW-dis, setOffY+y+addy, (byte)2, trans, drawLevel);
 					}
@@ -148,7 +147,6 @@ public final class Map
 						short addx=objData[id][OBJ_ADDX];
 						short addy=objData[id][OBJ_ADDY];
 						short img=objData[id][OBJ_IMG];
-						short s=objData[id][OBJ_ADDY];
 						short drawLevel=100;
 						Tools.addImage(2, img, x+addx+loopMapW*j-dis, setOffY+y+addy, (byte)2, trans, drawLevel);
 					}

@@ -576,7 +576,6 @@ public class Rank {
 		if (drawInfoFrom(x, y, lp, alpha[Math.min(infoDisIndex, alpha.length - 1)])) {
 			int[] moveX = { 667, 520, 427, 353, 300, 280, 266 };
 
-			int dx = x + moveX[Math.min(infoWordIndex, moveX.length - 1)];
 			int dy = y + 240;
 			Tools.setAlpha(alpha[Math.min(infoDisIndex, alpha.length - 1)]);
 			Tools.addImage(5, 4, 400, dy, (byte) 12, (byte) 0, lp);
@@ -744,10 +743,6 @@ public class Rank {
 		Tools.loadImages(5);
 		Engine.loadGunImage();
 		Tools.loadImages(9);
-		if (Engine.gameRank != 2 && Engine.gameRank != 19 && Engine.gameRank != 29 && Engine.gameRank != 39
-				&& Engine.gameRank != 49) {
-			int gameRank = Engine.gameRank;
-		}
 		SSound.clearMusic();
 		SSound.loadMusic(SSound.bgMusic[Map.BGM]);
 		SSound.playMusic();
@@ -1897,8 +1892,8 @@ public class Rank {
 			} else {
 				t[5] += 2;
 				t[10] += t[5];
-				t[0] = t[6] + t[10] * Math.cos(t[4] / 1f / 57.2957795131);
-				t[1] = t[7] + t[10] * Math.sin(t[4] / 1f / 57.2957795131);
+				t[0] = t[6] + t[10] * Math.cos(t[4] / 1f / PAI);
+				t[1] = t[7] + t[10] * Math.sin(t[4] / 1f / PAI);
 				if ((t[9] < t[7] && t[1] <= t[9]) || (t[9] >= t[7] && t[1] >= t[9])) {
 					t[1] = t[9];
 				}
@@ -1982,7 +1977,7 @@ public class Rank {
 			Engine.sprite[0].setStatus((byte) 1);
 		}
 		if (index >= 24)
-			Tools.addRect(x, y, 800, 480, true, (byte) 13, 0x55000000, lp);
+			Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 13, 0x55000000, lp);
 		if (index == 36) {
 			Engine.sprite[0].setStatus((byte) 0);
 			initInfo(IT_SUCCEED);
@@ -2186,7 +2181,6 @@ public class Rank {
 	static int starIndex;
 
 	static void drawStatistics_star(int x, int y, int lp) {
-		int[] starSize = { 205, 160, 100, 100 };
 		int[] starStep = { 540, 330, 100, 100 };
 		Tools.addImage(5, 6, x, y, (byte) 12, (byte) 0, lp);
 		if (starIndex == 2) {
@@ -2225,8 +2219,8 @@ public class Rank {
 		for (int i = 0; i < vMiniStar.size(); i++) {
 			int[] t = vMiniStar.elementAt(i);
 			t[8] += t[5];
-			t[2] = (int) (t[8] * Math.cos(t[4] / 1f / 57.2957795131) + t[0]);
-			t[3] = (int) (t[8] * Math.sin(t[4] / 1f / 57.2957795131) + t[1]);
+			t[2] = (int) (t[8] * Math.cos(t[4] / 1f / PAI) + t[0]);
+			t[3] = (int) (t[8] * Math.sin(t[4] / 1f / PAI) + t[1]);
 			int alpha = 100 / t[6];
 			Tools.setAlpha(100 - t[7] * alpha);
 			Tools.addImage(5, 15, t[2], t[3], t[9] * 19, 0, 19, 21,

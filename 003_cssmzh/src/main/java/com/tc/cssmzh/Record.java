@@ -203,7 +203,7 @@ public final class Record
 		dos.writeByte(v.size());
 		for (int i = 0; i < v.size(); i++)
 		{
-			int[] temp = (int[])v.elementAt(i);
+			int[] temp = v.elementAt(i);
 			dos.writeByte(temp.length);
 			for (int j = 0; j < temp.length; j++) {
 				dos.writeInt(temp[j]);

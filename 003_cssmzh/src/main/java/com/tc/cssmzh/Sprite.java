@@ -487,7 +487,7 @@ public class Sprite{
 		for (int i = 0; i < fEvent.length; i++) {
 			switch (fEvent[i][0]) {
 			case FE_DEFAREA:
-				dw = (int) fEvent[i][3];
+				dw = fEvent[i][3];
 				dh = fEvent[i][4];
 				dx = isMirror ? -fEvent[i][1] - dw : fEvent[i][1];
 				dy = fEvent[i][2];
@@ -498,7 +498,7 @@ public class Sprite{
 			case FE_ADDEFF: {
 				int index1 = fEvent[i][1];
 				int index2 = fEvent[i][2];
-				int toX = (int) (x + (isMirror ? -fEvent[i][3] : fEvent[i][3]));
+				int toX = x + (isMirror ? -fEvent[i][3] : fEvent[i][3]);
 				int toY = y + fEvent[i][4];
 				int mir = isMirror ? 1 - fEvent[i][5] : fEvent[i][5];
 				int dl=Map.getLayer(fEvent[i][6]);
@@ -520,7 +520,7 @@ public class Sprite{
 			case FE_ADDEFF2: {
 				int index1 = fEvent[i][1];
 				int index2 = fEvent[i][2];
-				int toX = (int) (x + (isMirror ? -fEvent[i][3] : fEvent[i][3]));
+				int toX = x + (isMirror ? -fEvent[i][3] : fEvent[i][3]);
 				int toY = y + fEvent[i][4];
 				int mir = isMirror ? 1 - fEvent[i][5] : fEvent[i][5];
 				int dl=Map.getLayer(fEvent[i][6]);

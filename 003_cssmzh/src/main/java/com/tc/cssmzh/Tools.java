@@ -977,8 +977,8 @@ public final class Tools {
 		// angle , scale , scaleX , scaleY ,
 		// skew , skewY , alpha , color , red , green , blue
 		GraphicsInfo.getInfo().reset();
-		int endx = (int) (x[index] - Map.setOffX);
-		int endy = (int) (y[index] - Map.setOffY);
+		int endx = x[index] - Map.setOffX;
+		int endy = y[index] - Map.setOffY;
 		boolean isSave = (scale[index] != -1 || rotate[index] != -1 || skew[index] != -1);
 		if (isSave) {
 			GraphicsInfo.save();

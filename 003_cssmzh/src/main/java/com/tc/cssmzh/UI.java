@@ -1250,8 +1250,6 @@ public class UI {
 	}
 
 	public void drawPay(int lev){
-		int setOffX = Map.setOffX;
-		int setOffY = Map.setOffY;
 		Engine.drawColorScreenBG(0xff000000, lev);
 		payIndex++;
 		if(payIndex > 0) {
