@@ -524,7 +524,7 @@ public final class Button {
         }
         switch (id) {
             case BUTTON_MENU_START:
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 Engine.toNextStatus(Engine.SM_MENU_WORLDMAP);
                 break;
             case BUTTON_MENU_MUSIC:
@@ -550,13 +550,13 @@ public final class Button {
                 Engine.toNextStatus(Engine.SM_RANK_MENU);
                 break;
             case BUTTON_HELP_BACK:
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 Engine.toNextStatus(Engine.SM_HELP_MENU);
                 break;
             case BUTTON_PAYSKIP://跳过
                 int type = Engine.gameRank == 0 ? 6 : (Engine.gameRank == 3 ? 0 : 7);
                 Message.send((GCanvas.lastLastStatus == 15) ? 0 : type);
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 break;
             case BUTTON_RANKMUSIC:
                 SSound.silence_music = !SSound.silence_music;
@@ -570,7 +570,7 @@ public final class Button {
             case BUTTON_FAILE_WEAPON:
                 Engine.SetButtonVisible(17, false);
                 Engine.toNextStatus(Engine.SM_RANK_CAR);
-                SSound.playSound(SSound.effectName[34]);
+                SSound.playSound(SSound.effectName[SSound.SURE]);
                 break;
 
 
@@ -585,19 +585,19 @@ public final class Button {
                 break;
 
             case BUTTON_ABOUT:
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 GCanvas.ui.drawAbout();
                 break;
             case BUTTON_QUIT:
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 GMIDlet.pay.exit();
                 break;
             case BUTTON_GAMECENTER:
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 GMIDlet.pay.moreGame();
                 break;
             case BUTTON_ACHIEVEMENT:
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 Engine.toNextStatus(Engine.SM_MENU_ACH);
                 break;
             case BUTTON_ACHIEVEMENT_FRIST:
@@ -610,7 +610,7 @@ public final class Button {
                 UI.achTouchIndex = id - BUTTON_ACHIEVEMENT_FRIST;
                 break;
             case BUTTON_ACHIEVEMENT_BACK:
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 Engine.toNextStatus(Engine.SM_ACH_MENU);
                 break;
 
@@ -642,18 +642,18 @@ public final class Button {
                         }
 
 
-                        SSound.playSound(SSound.effectName[2]);
+                        SSound.playSound(SSound.effectName[SSound.BUY_BULLET]);
                     }
                 } else if (UI.isDrawWeapon == 2 && Rank.hp < (UI.hp + UI.armouredAdd[UI.armouredLevel])) { //买血
                     if (Rank.money >= 300) {
                         Rank.hp = Math.min(Rank.hp + 500, (UI.hp + UI.armouredAdd[UI.armouredLevel]));
                         Rank.money -= 300;
                         Rank.moneyIndex = 1;
-                        SSound.playSound(SSound.effectName[32]);
+                        SSound.playSound(SSound.effectName[SSound.REPAIR]);
                     } else {
                         GCanvas.setInfo(new String[]{"金钱不足！"});
                     }
-                    SSound.playSound(SSound.effectName[34]);
+                    SSound.playSound(SSound.effectName[SSound.SURE]);
                 }
                 break;
             case BUTTON_BUYORUPGRADE:
@@ -684,14 +684,14 @@ public final class Button {
                                     }
 
 
-                                    SSound.playSound(SSound.effectName[34]);
+                                    SSound.playSound(SSound.effectName[SSound.SURE]);
                                     if (Engine.isTeach) {
                                         Engine.teachFinished(7, 12);
                                         Engine.toTeach(16);
                                     }
                                 } else {
                                     GCanvas.setInfo(new String[]{"   金钱不足！"});
-                                    SSound.playSound(SSound.effectName[0]);
+                                    SSound.playSound(SSound.effectName[SSound.BACK]);
                                 }
                             } else {
                                 if (Data.gun[(UI.gunIndex + 1)].isEquip) {
@@ -703,7 +703,7 @@ public final class Button {
                                     }
 
                                     Data.gun[(UI.gunIndex + 1)].isEquip = !Data.gun[(UI.gunIndex + 1)].isEquip;
-                                    SSound.playSound(SSound.effectName[0]);
+                                    SSound.playSound(SSound.effectName[SSound.BACK]);
                                 } else {
 
                                     Data.gun[(UI.gunIndex + 1)].isEquip = !Data.gun[(UI.gunIndex + 1)].isEquip;
@@ -721,7 +721,7 @@ public final class Button {
                                         }
                                     }
 
-                                    SSound.playSound(SSound.effectName[37]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     if (Engine.isTeach) {
                                         Engine.teachFinished(7, 12);
                                         Engine.toTeach(16);
@@ -776,7 +776,7 @@ public final class Button {
                                     Engine.toTeach(17);
                                 }
                             }
-                            SSound.playSound(SSound.effectName[34]);
+                            SSound.playSound(SSound.effectName[SSound.SURE]);
                         }
                         break;
                     case 2:
@@ -810,7 +810,7 @@ public final class Button {
                             }
                             UI.isChoosegun = false;
                             UI.replaceStatus[UI.carChooseIndex] = 0;
-                            SSound.playSound(SSound.effectName[34]);
+                            SSound.playSound(SSound.effectName[SSound.SURE]);
                         }
                         break;
                 }
@@ -846,7 +846,7 @@ public final class Button {
                     }
                     UI.isChoosegun = false;
                     UI.replaceStatus[UI.carChooseIndex] = 0;
-                    SSound.playSound(SSound.effectName[34]);
+                    SSound.playSound(SSound.effectName[SSound.SURE]);
                 }
                 break;
 
@@ -874,7 +874,7 @@ public final class Button {
                 UI.isChoosegun = false;
                 UI.isDrawWeapon = 2;
                 Engine.markedWordsDrawIndex = 0;
-                SSound.playSound(SSound.effectName[34]);
+                SSound.playSound(SSound.effectName[SSound.SURE]);
                 break;
             case BUTTON_INTO_WEAPONUI:
                 Engine.SetButtonVisible(17, true);
@@ -884,7 +884,7 @@ public final class Button {
                 UI.isChoosegun = false;
                 UI.isDrawWeapon = 0;
                 Engine.markedWordsDrawIndex = 0;
-                SSound.playSound(SSound.effectName[34]);
+                SSound.playSound(SSound.effectName[SSound.SURE]);
                 break;
             case BUTTON_INTO_WEAPONUPGRADE:
                 if (UI.isDrawWeapon != 2) {
@@ -897,7 +897,7 @@ public final class Button {
                         if (1 == GCanvas.systemEvent) {
                             if (GCanvas.infoStatus == 1) {
                                 GCanvas.setInfoStatus(2);
-                                SSound.playSound(SSound.effectName[35]);
+                                SSound.playSound(SSound.effectName[SSound.SURE2]);
                             }
                             return;
                         }
@@ -908,7 +908,7 @@ public final class Button {
                     }
                     UI.isDrawWeapon = 1;
                     UI.isChoosegun = false;
-                    SSound.playSound(SSound.effectName[34]);
+                    SSound.playSound(SSound.effectName[SSound.SURE]);
                     if (Engine.isTeach) {
                         Engine.teachFinished(9, 14);
                         Engine.toTeach(10);
@@ -931,7 +931,7 @@ public final class Button {
                     UI.isChanging = false;
                     UI.resetreplaceStatus();
                     UI.isChoosegun = false;
-                    SSound.playSound(SSound.effectName[34]);
+                    SSound.playSound(SSound.effectName[SSound.SURE]);
                 } else {
                     return;
                 }
@@ -940,11 +940,11 @@ public final class Button {
                 if (GCanvas.gameStatus == GCanvas.ST_WEAPONANDCAR) {
                     Engine.toNextStatus(Engine.SM_WEAPON_WORLDMAP);
                 }
-                SSound.playSound(SSound.effectName[34]);
+                SSound.playSound(SSound.effectName[SSound.SURE]);
                 break;
             case BUTTON_WORLDMAPBACK:
                 Engine.toNextStatus(Engine.SM_WORLDMAP_MENU);
-                SSound.playSound(SSound.effectName[0]);
+                SSound.playSound(SSound.effectName[SSound.BACK]);
                 break;
             case BUTTON_GOTOPLAY:
                 if (Engine.isTeach) {
@@ -975,7 +975,7 @@ public final class Button {
                     } else {
                         UI.nowIsbuy = 0;
                     }
-                    SSound.playSound(SSound.effectName[11]);
+                    SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                     if (Engine.isTeach) {
                         if (Engine.teachEvent[16] == 0) {
                             Engine.teachFinished(16, 18);
@@ -1009,9 +1009,9 @@ public final class Button {
                     }
                     UI.gunIndex = (byte) (UI.gunStart * 3);
                     if (UI.isChoosegun) {
-                        SSound.playSound(SSound.effectName[37]);
+                        SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                     } else {
-                        SSound.playSound(SSound.effectName[0]);
+                        SSound.playSound(SSound.effectName[SSound.BACK]);
                     }
                 } else if (UI.isDrawWeapon == 1) {
                     if (UI.gunChooseIndex != 0) {
@@ -1039,10 +1039,10 @@ public final class Button {
                                     UI.replaceStatus[i] = 3;
                                     if (i == 1) {
                                         UI.replaceStatus[i] = 0;
-                                        SSound.playSound(SSound.effectName[39]);
+                                        SSound.playSound(SSound.effectName[SSound.UPGRADE_STOCK]);
 
                                     } else {
-                                        SSound.playSound(SSound.effectName[38]);
+                                        SSound.playSound(SSound.effectName[SSound.UPGRADE_OTHER]);
                                         UI.isChanging = true;
                                     }
                                     isWaiting0 = true;
@@ -1060,11 +1060,11 @@ public final class Button {
                                 case 0:
                                     UI.replaceStatus[0] = 1;
                                     UI.isChanging = true;
-                                    SSound.playSound(SSound.effectName[37]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     break;
                                 case 2:
 
-                                    SSound.playSound(SSound.effectName[37]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     UI.replaceStatus[0] = 3;
                                     UI.isChanging = true;
                                     break;
@@ -1082,7 +1082,7 @@ public final class Button {
                             for (int i = 0; i < UI.replaceStatus.length; i++) {
                                 if (i != 0 && UI.replaceStatus[i] != 0) {
                                     UI.replaceStatus[i] = 3;
-                                    SSound.playSound(SSound.effectName[38]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_OTHER]);
                                     UI.isChanging = true;
                                     isWaiting0 = true;
                                 }
@@ -1099,11 +1099,11 @@ public final class Button {
                                 case 0:
                                     UI.replaceStatus[0] = 1;
                                     UI.isChanging = true;
-                                    SSound.playSound(SSound.effectName[37]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     break;
                                 case 2:
 
-                                    SSound.playSound(SSound.effectName[37]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     UI.replaceStatus[0] = 3;
                                     UI.isChanging = true;
                                     break;
@@ -1132,9 +1132,9 @@ public final class Button {
                     }
                     UI.gunIndex = (byte) (UI.gunStart * 3 + 1);
                     if (UI.isChoosegun) {
-                        SSound.playSound(SSound.effectName[37]);
+                        SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                     } else {
-                        SSound.playSound(SSound.effectName[0]);
+                        SSound.playSound(SSound.effectName[SSound.BACK]);
                     }
                 } else if (UI.isDrawWeapon == 1) {
                     if (UI.gunChooseIndex != 1) {
@@ -1161,9 +1161,9 @@ public final class Button {
                             for (int i = 0; i < UI.replaceStatus.length; i++) {
                                 if (i != 1 && UI.replaceStatus[i] != 0) {
                                     if (i == 1) {
-                                        SSound.playSound(SSound.effectName[38]);
+                                        SSound.playSound(SSound.effectName[SSound.UPGRADE_OTHER]);
                                     } else {
-                                        SSound.playSound(SSound.effectName[37]);
+                                        SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     }
                                     UI.replaceStatus[i] = 3;
                                     if (i == 1) {
@@ -1185,10 +1185,10 @@ public final class Button {
                                 case 0:
                                     UI.replaceStatus[1] = 2;
                                     UI.isChanging = true;
-                                    SSound.playSound(SSound.effectName[39]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_STOCK]);
                                     break;
                                 case 2:
-                                    SSound.playSound(SSound.effectName[39]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_STOCK]);
                                     UI.isChanging = true;
                                     UI.replaceStatus[1] = 0;
                                     break;
@@ -1206,7 +1206,7 @@ public final class Button {
                         if (UI.carChooseIndex != 1) {
                             for (int i = 0; i < UI.replaceStatus.length; i++) {
                                 if (i != 1 && UI.replaceStatus[i] != 0) {
-                                    SSound.playSound(SSound.effectName[37]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     UI.replaceStatus[i] = 3;
                                     UI.isChanging = true;
                                     isWaiting1 = true;
@@ -1225,11 +1225,11 @@ public final class Button {
                                 case 0:
                                     UI.replaceStatus[1] = 1;
                                     UI.isChanging = true;
-                                    SSound.playSound(SSound.effectName[37]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     break;
                                 case 2:
 
-                                    SSound.playSound(SSound.effectName[37]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     UI.replaceStatus[1] = 3;
                                     UI.isChanging = true;
                                     break;
@@ -1257,9 +1257,9 @@ public final class Button {
                         }
                         UI.gunIndex = (byte) (UI.gunStart * 3 + 2);
                         if (UI.isChoosegun) {
-                            SSound.playSound(SSound.effectName[37]);
+                            SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                         } else {
-                            SSound.playSound(SSound.effectName[0]);
+                            SSound.playSound(SSound.effectName[SSound.BACK]);
                         }
                     } else if (UI.gunChooseIndex != 2) {
                         if (!UI.isChoosegun) {
@@ -1275,9 +1275,9 @@ public final class Button {
                             for (int i = 0; i < UI.replaceStatus.length; i++) {
                                 if (i != 2 && UI.replaceStatus[i] != 0) {
                                     if (i == 1) {
-                                        SSound.playSound(SSound.effectName[39]);
+                                        SSound.playSound(SSound.effectName[SSound.UPGRADE_STOCK]);
                                     } else {
-                                        SSound.playSound(SSound.effectName[37]);
+                                        SSound.playSound(SSound.effectName[SSound.UPGRADE_CARTRIDGE]);
                                     }
                                     UI.replaceStatus[i] = 3;
                                     if (i == 1) {
@@ -1301,11 +1301,11 @@ public final class Button {
                                 case 0:
                                     UI.replaceStatus[2] = 1;
                                     UI.isChanging = true;
-                                    SSound.playSound(SSound.effectName[38]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_OTHER]);
                                     break;
                                 case 2:
 
-                                    SSound.playSound(SSound.effectName[38]);
+                                    SSound.playSound(SSound.effectName[SSound.UPGRADE_OTHER]);
                                     UI.replaceStatus[2] = 3;
                                     break;
                             }
@@ -1332,12 +1332,12 @@ public final class Button {
             case BUTTON_SMALLRANK9:
                 if (UI.rankScore[UI.bigRank][id - BUTTON_SMALLRANK0] == -1) {
                     GCanvas.setInfo(new String[]{"     未开启"});
-                    SSound.playSound(SSound.effectName[0]);
+                    SSound.playSound(SSound.effectName[SSound.BACK]);
                     break;
                 }
                 Engine.gameRank = UI.bigRank * 10 + id - BUTTON_SMALLRANK0;
                 Engine.toNextStatus(Engine.SM_WORLDMAP_WEAPON);
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 break;
             case BUTTON_SHOPCLIP1:
                 UI.touchID = 0;
@@ -1353,17 +1353,17 @@ public final class Button {
                 break;
             case BUTTON_REPLAY:
                 Engine.toNextStatus(Engine.SM_TO_RANK);
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 break;
             case BUTTON_NEXTRANK:
                 UI.addGameRank();
                 Engine.toNextStatus(Engine.SM_RANK_CAR);
-                SSound.playSound(SSound.effectName[34]);
+                SSound.playSound(SSound.effectName[SSound.SURE]);
                 break;
             case BUTTON_SHOP:
                 UI.addGameRank();
                 Engine.toNextStatus(Engine.SM_RANK_WEAPON);
-                SSound.playSound(SSound.effectName[34]);
+                SSound.playSound(SSound.effectName[SSound.SURE]);
                 if (Engine.isTeach) {
                     Engine.teachFinished(5, 10);
                 }
@@ -1375,7 +1375,7 @@ public final class Button {
                         Rank.hp = Engine.sprite[0].hp;
                         Rank.money -= 300;
                         Rank.moneyIndex = 1;
-                        SSound.playSound(SSound.effectName[32]);
+                        SSound.playSound(SSound.effectName[SSound.REPAIR]);
                     } else {
                         GCanvas.setInfo(new String[]{"金钱不足！"});
                     }
@@ -1396,12 +1396,12 @@ public final class Button {
                 }
                 break;
             case BUTTON_HELP:
-                SSound.playSound(SSound.effectName[11]);
+                SSound.playSound(SSound.effectName[SSound.GUN_AK]);
                 Engine.toNextStatus(Engine.SM_MENU_HELP);
                 break;
             case BUTTON_SKIP:
                 Engine.toNextStatus(Engine.SM_TO_RANK);
-                SSound.playSound(SSound.effectName[0]);
+                SSound.playSound(SSound.effectName[SSound.BACK]);
                 break;
             case BUTTON_GETOVER:
                 UI.haveGet = true;
@@ -1412,7 +1412,7 @@ public final class Button {
                     Rank.firstComing = false;
                     Engine.toNextStatus(Engine.SM_GET_WORLDMAP);
                 }
-                SSound.playSound(SSound.effectName[0]);
+                SSound.playSound(SSound.effectName[SSound.BACK]);
                 break;
             // each reward can be taken only after the previous one
             case BUTTON_FIRSTGET:
@@ -1482,7 +1482,7 @@ public final class Button {
                 break;
             case BUTTON_SECONDCGSKIP:
                 Engine.toNextStatus(Engine.SM_SECONDCG_PAY);
-                SSound.playSound(SSound.effectName[0]);
+                SSound.playSound(SSound.effectName[SSound.BACK]);
                 break;
             case BUTTON_SHOPBACK:
                 if (GCanvas.lastStatus == GCanvas.ST_RANK) {

@@ -282,30 +282,30 @@ public final class Engine {
 	}
 
 	public static void sm_menu_ach() {
-		Tools.removeImageGroup(4);
-		Tools.loadImages(25);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.loadImages(Tools.D_ACH);
 		clearButton();
 		GCanvas.setST(GCanvas.ST_ACH, 1);
 		initButton(new short[] { 78, 79, 80, 81, 82 });
 	}
 
 	public static void sm_ach_menu() {
-		Tools.removeImageGroup(25);
-		Tools.loadImages(4);
+		Tools.removeImageGroup(Tools.D_ACH);
+		Tools.loadImages(Tools.D_OPEN);
 		clearButton();
 		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
 
 	public static void sm_weapon_cg() {
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(11);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
 		GCanvas.setST(GCanvas.ST_FIRSTCG, 1);
 		initButton(new short[] { 55 });
 	}
 
 	public static void sm_payto_cg() {
-		Tools.removeImageGroup(22);
+		Tools.removeImageGroup(Tools.D_PAY1);
 		UI.initFirstCGData();
 		GCanvas.setST(GCanvas.ST_FIRSTCG, 1);
 		initButton(new short[] { 55 });
@@ -313,26 +313,26 @@ public final class Engine {
 
 	public static void sm_worldMap_weapon() {
 		clearButton();
-		Tools.removeImageGroup(12);
+		Tools.removeImageGroup(Tools.D_WORLDMAP);
 		GCanvas.me.initWeaponAndCarUI();
 		if (teachEvent[7] == 0) {
-			Tools.loadImages(15, new String[] { "12", "18" });
+			Tools.loadImages(Tools.D_TEACH, new String[] { "12", "18" });
 			toTeach(7);
 		}
 	}
 
 	public static void sm_menu_help() {
 		clearButton();
-		Tools.removeImageGroup(4);
-		Tools.loadImages(24);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.loadImages(Tools.D_HELP);
 		GCanvas.setST(GCanvas.ST_HELP, 0);
 		initButton(new short[] { 83 });
 	}
 
 	public static void sm_help_menu() {
 		clearButton();
-		Tools.removeImageGroup(24);
-		Tools.loadImages(4);
+		Tools.removeImageGroup(Tools.D_HELP);
+		Tools.loadImages(Tools.D_OPEN);
 		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
@@ -340,10 +340,10 @@ public final class Engine {
 	public static void sm_rank_shop() {
 		Rank.resetAllKey();
 		clearButton();
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(5);
-		Tools.removeImageGroup(9);
-		Tools.loadImages(13);
+		Tools.removeImageGroup(Tools.D_GUN);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.loadImages(Tools.D_SHOP);
 		if (Message.PPData[3] == 0) {
 			UI.startItemIndex = 1;
 		} else {
@@ -354,10 +354,10 @@ public final class Engine {
 
 	public static void sm_shop_rank() {
 		clearButton();
-		Tools.removeImageGroup(13);
+		Tools.removeImageGroup(Tools.D_SHOP);
 		loadGunImage();
-		Tools.loadImages(5);
-		Tools.loadImages(9);
+		Tools.loadImages(Tools.D_RANK);
+		Tools.loadImages(Tools.D_UI);
 		switch (Rank.status) {
 		case 4:
 			initButton(new short[] { 46, 47, 48, 49 });
@@ -371,87 +371,87 @@ public final class Engine {
 
 	public static void sm_rank_secondCg() {
 		clearButton();
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(5);
-		Tools.removeImageGroup(9);
+		Tools.removeImageGroup(Tools.D_GUN);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_UI);
 		GCanvas.ui.initAndIntoCg2();
 	}
 
 	public static void sm_secondCg_rank() {
 		clearButton();
-		Tools.loadImages(5);
-		Tools.loadImages(9);
+		Tools.loadImages(Tools.D_RANK);
+		Tools.loadImages(Tools.D_UI);
 		loadGunImage();
 		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_secondcg_pay() {
 		clearButton();
-		Tools.loadImages(22);
+		Tools.loadImages(Tools.D_PAY1);
 		GCanvas.ui.initPay();
 	}
 
 	public static void sm_weapon_pay() {
 		clearButton();
-		Tools.removeImageGroup(11);
-		Tools.removeImageGroup(10);
-		Tools.loadImages(22);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.loadImages(Tools.D_PAY1);
 		GCanvas.ui.initPay();
 	}
 
 	public static void sm_pay_weapon() {
 		clearButton();
-		Tools.removeImageGroup(22);
+		Tools.removeImageGroup(Tools.D_PAY1);
 		GCanvas.me.initWeaponAndCarUI();
 	}
 
 	public static void sm_rank_pay() {
 		clearButton();
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(5);
-		Tools.removeImageGroup(9);
-		Tools.loadImages(22);
+		Tools.removeImageGroup(Tools.D_GUN);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.loadImages(Tools.D_PAY1);
 		GCanvas.ui.initPay();
 	}
 
 	public static void sm_pay_rank() {
 		clearButton();
-		Tools.removeImageGroup(22);
-		Tools.loadImages(5);
-		Tools.loadImages(9);
+		Tools.removeImageGroup(Tools.D_PAY1);
+		Tools.loadImages(Tools.D_RANK);
+		Tools.loadImages(Tools.D_UI);
 		loadGunImage();
 		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_pay_rank1() {
 		clearButton();
-		Tools.removeImageGroup(22);
+		Tools.removeImageGroup(Tools.D_PAY1);
 		Rank.initRank();
 		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_weapon_worldMap() {
 		clearButton();
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(11);
-		Tools.loadImages(12);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.loadImages(Tools.D_WORLDMAP);
 		UI.initWorldMap();
 		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_worldMap_menu() {
 		clearButton();
-		Tools.removeImageGroup(12);
-		Tools.loadImages(4);
+		Tools.removeImageGroup(Tools.D_WORLDMAP);
+		Tools.loadImages(Tools.D_OPEN);
 		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
 
 	public static void sm_menu_worldMap() {
 		clearButton();
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(0);
-		Tools.loadImages(12);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.removeImageGroup(Tools.D_SPRITE);
+		Tools.loadImages(Tools.D_WORLDMAP);
 		UI.initWorldMap();
 		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
@@ -461,17 +461,17 @@ public final class Engine {
 		clearButton();
 		GCanvas.vBulletHole.clear();
 		Effect.EffectV.removeAllElements();
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(17);
-		Tools.removeImageGroup(0);
-		Tools.loadImages(12);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.removeImageGroup(Tools.D_GET);
+		Tools.removeImageGroup(Tools.D_SPRITE);
+		Tools.loadImages(Tools.D_WORLDMAP);
 		UI.initWorldMap();
 		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_wait_get() {
 		clearButton();
-		Tools.loadImages(17);
+		Tools.loadImages(Tools.D_GET);
 		GCanvas.setST(GCanvas.ST_GET, 1);
 		initButton(new short[] { 56, 57, 58, 59, 60, 61, 62, 63 });
 	}
@@ -500,7 +500,7 @@ public final class Engine {
 	public static void sm_get_menu() {
 		Record.writeDB();
 		clearButton();
-		Tools.removeImageGroup(17);
+		Tools.removeImageGroup(Tools.D_GET);
 		GCanvas.setST(GCanvas.ST_MENU, 1);
 		if (GCanvas.channel == 0) {
 			initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
@@ -510,9 +510,9 @@ public final class Engine {
 	}
 
 	public static void sm_open() {
-		Tools.loadImages(4);
-		Tools.loadImages(7);
-		Tools.loadImages(1);
+		Tools.loadImages(Tools.D_OPEN);
+		Tools.loadImages(Tools.D_PUBLIC);
+		Tools.loadImages(Tools.D_EFFECT);
 		Data.loadSpriteData();
 		Data.loadEffData();
 		Data.loadDB();
@@ -536,9 +536,9 @@ public final class Engine {
 
 	public static void sm_payto_rank() {
 		clearButton();
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(6);
-		Tools.removeImageGroup(22);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.removeImageGroup(Tools.D_LOGO);
+		Tools.removeImageGroup(Tools.D_PAY1);
 		try {
 			Script.loadScript(gameRank);
 		} catch (Exception e) {
@@ -553,11 +553,11 @@ public final class Engine {
 
 	public static void sm_rank() {
 		clearButton();
-		Tools.removeImageGroup(11);
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(6);
-		Tools.removeImageGroup(12);
-		Tools.removeImageGroup(10);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.removeImageGroup(Tools.D_LOGO);
+		Tools.removeImageGroup(Tools.D_WORLDMAP);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
 		SSound.clearMusic();
 		try {
 			Script.loadScript(gameRank);
@@ -572,11 +572,11 @@ public final class Engine {
 
 	public static void sm_weapon_rank() {
 		clearButton();
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(11);
-		Tools.loadImages(5);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.loadImages(Tools.D_RANK);
 		loadGunImage();
-		Tools.loadImages(9);
+		Tools.loadImages(Tools.D_UI);
 		sprite[0].hp_max = UI.hp + UI.armouredAdd[UI.armouredLevel];
 		sprite[0].act = (short) (UI.attack + UI.weaponAdd[UI.weaponLevel]);
 		switch (Rank.status) {
@@ -599,7 +599,7 @@ public final class Engine {
 			teachEvent[9] = 1;
 		}
 		if (teachEvent[9] == 0) {
-			Tools.loadImages(15, new String[] { "11", "12", "13", "14", "15", "16", "17", "18",
+			Tools.loadImages(Tools.D_TEACH, new String[] { "11", "12", "13", "14", "15", "16", "17", "18",
 					"21" });
 			toTeach(9);
 		}
@@ -613,7 +613,7 @@ public final class Engine {
 		SSound.clearMusic();
 		SSound.loadMusic("rank1.ogg");
 		if (teachEvent[7] == 0) {
-			Tools.loadImages(15, new String[] { "11", "12", "13", "14", "15", "16", "17", "18",
+			Tools.loadImages(Tools.D_TEACH, new String[] { "11", "12", "13", "14", "15", "16", "17", "18",
 					"21" });
 			toTeach(7);
 		}
@@ -623,25 +623,25 @@ public final class Engine {
 	public static void sm_rank_menu() {
 		clearButton();
 		Rank.free();
-		Tools.removeImageGroup(22);
+		Tools.removeImageGroup(Tools.D_PAY1);
 		SSound.loadMusic("rank1.ogg");
 		SSound.playMusic();
-		Tools.loadImages(4);
+		Tools.loadImages(Tools.D_OPEN);
 		GCanvas.setST(GCanvas.ST_MENU, 1);
 		initButton(new short[] { 0, 1, 52, 53, 54, 76, 77 });
 	}
 
 	public static void sm_shop_weapon() {
 		clearButton();
-		Tools.removeImageGroup(13);
+		Tools.removeImageGroup(Tools.D_SHOP);
 		GCanvas.me.initWeaponAndCarUI();
 	}
 
 	public static void sm_weapon_shop() {
 		clearButton();
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(11);
-		Tools.loadImages(13);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.loadImages(Tools.D_SHOP);
 		UI.startItemIndex = 1;
 		GCanvas.ui.initShop();
 
@@ -689,7 +689,7 @@ public final class Engine {
 			if (GCanvas.infoStatus == 1) {
 				GCanvas.setInfoStatus(2);
 				toSend();
-				SSound.playSound(SSound.effectName[35]);
+				SSound.playSound(SSound.effectName[SSound.SURE2]);
 			}
 		} else {
 			switch (GCanvas.gameStatus) {
@@ -1034,9 +1034,9 @@ public final class Engine {
 				}
 			}
 		}
-		Tools.loadImages(8, new String[] { "0", "25" });
+		Tools.loadImages(Tools.D_GUN, new String[] { "0", "25" });
 		if (gunImg > 0) {
-			Tools.loadImages(8, new String[] { "" + gunImg });
+			Tools.loadImages(Tools.D_GUN, new String[] { "" + gunImg });
 		}
 	}
 }

@@ -90,7 +90,7 @@ public final class GCanvas {
 
 		msg = new Message();
 		initTouchEvent();
-		Tools.loadImages(6);
+		Tools.loadImages(Tools.D_LOGO);
 	}
 
 	protected void paintAll(SpriteBatch batch) {
@@ -300,7 +300,7 @@ public final class GCanvas {
 	}
 
 	public static void initGet(){
-			Tools.loadImages(17);
+			Tools.loadImages(Tools.D_GET);
 		SSound.loadMusic("rank1.ogg");
 		SSound.playMusic();
 		setST(ST_GET, 1);
@@ -311,7 +311,7 @@ public final class GCanvas {
 	public static void initMenu() {
 		Engine.toNextStatus(Engine.SM_TO_MENU);
 
-		Tools.removeImageGroup(6);
+		Tools.removeImageGroup(Tools.D_LOGO);
 	}
 
 	public static void initMenuCar() {
@@ -445,7 +445,7 @@ public final class GCanvas {
 
 					infoIndex = scale.length - 1;
 					setInfoStatus(INFOST_WAIT);
-					SSound.playSound(SSound.effectName[35]);
+					SSound.playSound(SSound.effectName[SSound.SURE2]);
 				}
 				break;
 			case INFOST_WAIT:
@@ -613,7 +613,7 @@ public final class GCanvas {
 	}
 	static void ctrl_pressed(int id, int x, int y) {
 		addBulletHole(x, y, 48);
-		SSound.playSound(SSound.effectName[11]);
+		SSound.playSound(SSound.effectName[SSound.GUN_AK]);
 	}
 
 	public void initTouchEvent() {
@@ -638,8 +638,8 @@ public final class GCanvas {
 		UI.isChoosegun = true;
 		UI.isDrawWeapon = 0;
 		Engine.markedWordsDrawIndex = 0;
-		Tools.loadImages(10);
-		Tools.loadImages(11);
+		Tools.loadImages(Tools.D_SYSWEAPONUI);
+		Tools.loadImages(Tools.D_GUNCLIP);
 		setST(ST_WEAPONANDCAR, 1);
 		short ui[] = { 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 75 };// 初始化UI
 		Engine.initButton(ui);
@@ -653,8 +653,8 @@ public final class GCanvas {
 		UI.isChoosegun = false;
 		UI.isDrawWeapon = 2;
 		Engine.markedWordsDrawIndex = 0;
-		Tools.loadImages(10);
-		Tools.loadImages(11);
+		Tools.loadImages(Tools.D_SYSWEAPONUI);
+		Tools.loadImages(Tools.D_GUNCLIP);
 		setST(ST_WEAPONANDCAR, 1);
 		short ui[] = { 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 75 };// 初始化UI
 		Engine.initButton(ui);

@@ -98,9 +98,9 @@ public class Gun {
 
 	}
 
-	public void updateToLevel(int lel) {
+	public void updateToLevel(int toLevel) {
 		isBuy = true;
-		for (int i = 1; i < lel + 1; i++) {
+		for (int i = 1; i < toLevel + 1; i++) {
 			if (i > gunparts[0]) {
 				addAREA();
 			}
@@ -112,8 +112,8 @@ public class Gun {
 			}
 
 		}
-		if (lel > level) {
-			level = (byte) lel;
+		if (toLevel > level) {
+			level = (byte) toLevel;
 		}
 	}
 
@@ -189,7 +189,7 @@ public class Gun {
 
 			Rank.isFiring = false;
 			Rank.resetAllKey();
-			SSound.playSound(SSound.effectName[1]);
+			SSound.playSound(SSound.effectName[SSound.BLOCK]);
 		} else {
 			Rank.toReload();
 		}
@@ -285,10 +285,10 @@ public class Gun {
 				+ (Rank.aimY + (int) (areaRange * Math.sin(Tools.SIN[angleTemp])) - Rank.gunY)
 				* (Rank.aimY + (int) (areaRange * Math.sin(Tools.SIN[angleTemp])) - Rank.gunY));
 
-		int HIGHMac = 75;
+		int HIGHMAX = 75;
 		int HIGHMIN = 0;
-		if (high > HIGHMac) {
-			HIGHMIN = HIGHMac;
+		if (high > HIGHMAX) {
+			HIGHMIN = HIGHMAX;
 		}
 		if (high > 99) {
 			high = 99;

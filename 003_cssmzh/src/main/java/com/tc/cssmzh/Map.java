@@ -47,7 +47,7 @@ public final class Map
 	
 	static
 	{
-		folder=new byte[]{3,14,19,20,23};
+		folder=new byte[]{Tools.D_BG1,Tools.D_BG2,Tools.D_BG3,Tools.D_BG4,Tools.D_BG5};
 	}
 	static int screenWidth;
 	static int screenHeight;
@@ -367,7 +367,7 @@ public final class Map
 			}
 			String[] str=new String[v.size()];
 			v.copyInto(str);
-			Tools.loadImages(2, str);//这里是根据deck的id内容来加载到tile中
+			Tools.loadImages(Tools.D_DECK, str);//这里是根据deck的id内容来加载到tile中
 		}
 	}
 

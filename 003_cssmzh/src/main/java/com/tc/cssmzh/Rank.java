@@ -302,7 +302,7 @@ public class Rank {
 					rocketHitEnemy((int) g[0], (int) g[1], 50, 50);
 					Effect.addEffect((int) g[3], (int) g[4] + 80, 3, 0, 0, 2000);
 					Engine.setShake(5, 3);
-					SSound.playSound(SSound.effectName[7]);
+					SSound.playSound(SSound.effectName[SSound.EXPLODE1]);
 					vRocketBullet.removeElementAt(i);
 					i--;
 				}
@@ -377,7 +377,7 @@ public class Rank {
 					Effect.addEffect((int) g[0], (int) g[1], 4, 0, 0, 2000);
 					Effect.addEffect((int) g[0], (int) g[1], 3, 2, 0, 2000);
 					vShot.removeElementAt(index);
-					SSound.playSound(SSound.effectName[24]);
+					SSound.playSound(SSound.effectName[SSound.HITSHOT]);
 				}
 				Effect.addEffect(ax, ay, 5, 0, 0, 2000);
 				res = true;
@@ -391,7 +391,7 @@ public class Rank {
 			isFiring = false;
 			isHoldGunchange = false;
 			setStatus(ST_FAIL);
-			SSound.playSound(SSound.effectName[9]);
+			SSound.playSound(SSound.effectName[SSound.GAMEOVER]);
 		}
 
 		if (rankOver) {
@@ -399,8 +399,8 @@ public class Rank {
 			isHoldGunchange = false;
 			setStatus(ST_SUCCEED);
 
-			SSound.playSound(SSound.effectName[53]);
-			SSound.playSound(SSound.effectName[26]);
+			SSound.playSound(SSound.effectName[SSound.RADIO_WIN]);
+			SSound.playSound(SSound.effectName[SSound.PASSRANK]);
 
 		}
 	}
@@ -468,10 +468,10 @@ public class Rank {
 			infoIndex = 0;
 			switch (infoType) {
 			case IT_WAVE:
-				SSound.playSound(SSound.effectName[45]);
+				SSound.playSound(SSound.effectName[SSound.POLICEWAVE]);
 				break;
 			case IT_WARNNING:
-				SSound.playSound(SSound.effectName[40]);
+				SSound.playSound(SSound.effectName[SSound.WARNNING]);
 				break;
 			}
 		}
@@ -740,9 +740,9 @@ public class Rank {
 			sensitivity = 100;
 		}
 		reloadTime = 0;
-		Tools.loadImages(5);
+		Tools.loadImages(Tools.D_RANK);
 		Engine.loadGunImage();
-		Tools.loadImages(9);
+		Tools.loadImages(Tools.D_UI);
 		SSound.clearMusic();
 		SSound.loadMusic(SSound.bgMusic[Map.BGM]);
 		SSound.playMusic();
@@ -793,7 +793,7 @@ public class Rank {
 		}
 		String[] modelArray = new String[models.size()];
 		models.copyInto(modelArray);
-		Tools.loadImages(0, modelArray);
+		Tools.loadImages(Tools.D_SPRITE, modelArray);
 	}
 
 	static void loadTeachRes() {
@@ -801,15 +801,15 @@ public class Rank {
 		case 0:
 
 			if (Engine.teachEvent[2] == 0)
-				Tools.loadImages(15, new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "10" });
+				Tools.loadImages(Tools.D_TEACH, new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "10" });
 			break;
 		case 1:
 			if (Engine.teachEvent[3] == 0)
-				Tools.loadImages(15, new String[] { "9" });
+				Tools.loadImages(Tools.D_TEACH, new String[] { "9" });
 			break;
 		case 2:
 			if (Engine.teachEvent[4] == 0)
-				Tools.loadImages(15, new String[] { "19", "22" });
+				Tools.loadImages(Tools.D_TEACH, new String[] { "19", "22" });
 			break;
 		}
 	}
@@ -874,9 +874,9 @@ public class Rank {
 		}
 
 		if (isHelicopter && GCanvas.gameTime % 96 == 0)
-			SSound.playSound(SSound.effectName[42]);
+			SSound.playSound(SSound.effectName[SSound.ZSJ]);
 		if (isTank && GCanvas.gameTime % 70 == 0)
-			SSound.playSound(SSound.effectName[49]);
+			SSound.playSound(SSound.effectName[SSound.RADIO_ENEMYDOWN]);
 
 	}
 
@@ -1222,7 +1222,7 @@ public class Rank {
 					Engine.sprite[i].lockIndex = 0;
 				}
 			}
-			SSound.playSound(SSound.effectName[25]);
+			SSound.playSound(SSound.effectName[SSound.LEIDA]);
 		}
 		if (index == 24) {
 			for (int i = 1; i < Engine.sprite.length; i++) {
@@ -1232,7 +1232,7 @@ public class Rank {
 				}
 			}
 
-			SSound.playSound(SSound.effectName[17]);
+			SSound.playSound(SSound.effectName[SSound.GUN_RPG]);
 		}
 		if (++index > 24 && vRocket.size() == 0)
 			setStatus(ST_RUN);
@@ -1367,7 +1367,7 @@ public class Rank {
 		if (!Script.isUserCtrl)
 			return;
 		if (teachArea != null && Tools.inArea(teachArea, new int[] { x, y })) {
-			SSound.playSound(SSound.effectName[35]);
+			SSound.playSound(SSound.effectName[SSound.SURE2]);
 			removeTeachArea();
 			finish();
 		}
@@ -1416,7 +1416,7 @@ public class Rank {
 						if (pointId[ID_SHOP] == -1) {
 							pointId[ID_SHOP] = id;
 							Engine.toNextStatus((byte) 19);
-							SSound.playSound(SSound.effectName[34]);
+							SSound.playSound(SSound.effectName[SSound.SURE]);
 						}
 					}
 
@@ -1437,7 +1437,7 @@ public class Rank {
 							setStatus(ST_BOMB);
 							removeTeachImage(8);
 							setPiercedMask(0, 0, 0, 0, false);
-							SSound.playSound(SSound.effectName[47]);
+							SSound.playSound(SSound.effectName[SSound.RADIO_BOMB]);
 						} else {
 							GCanvas.setInfo(new String[] { "   手雷不足！" });
 							resetAllKey();
@@ -1665,24 +1665,24 @@ public class Rank {
 		if (vDropList.elementAt(index)[3] == 0) {
 			addBullet(vDropList.elementAt(index)[0], vDropList.elementAt(index)[1],
 					vDropList.elementAt(index)[7], vDropList.elementAt(index)[0], 0, 0);
-			SSound.playSound(SSound.effectName[44]);
+			SSound.playSound(SSound.effectName[SSound.HITITEM_BULLET]);
 		}
 		if (vDropList.elementAt(index)[3] == 1) {
 			addBullet(vDropList.elementAt(index)[0], vDropList.elementAt(index)[1],
 					vDropList.elementAt(index)[7], vDropList.elementAt(index)[0], 0, 1);
 			getTempHp = vDropList.elementAt(index)[7];
 			curtempHp = Engine.sprite[0].hp;
-			SSound.playSound(SSound.effectName[32]);
+			SSound.playSound(SSound.effectName[SSound.REPAIR]);
 		}
 		if (vDropList.elementAt(index)[3] == 2) {
 			addBullet(vDropList.elementAt(index)[0], vDropList.elementAt(index)[1],
 					vDropList.elementAt(index)[7], vDropList.elementAt(index)[0], 0, 2);
-			SSound.playSound(SSound.effectName[43]);
+			SSound.playSound(SSound.effectName[SSound.HITITEM_BOMB]);
 		}
 		if (vDropList.elementAt(index)[3] == 3) {
 			addMoney(vDropList.elementAt(index)[0], vDropList.elementAt(index)[1],
 					vDropList.elementAt(index)[7], 190, 12);
-			SSound.playSound(SSound.effectName[3]);
+			SSound.playSound(SSound.effectName[SSound.COIN]);
 		}
 
 		Effect.addEffect(vDropList.elementAt(index)[0], vDropList.elementAt(index)[1], 18, 0,
@@ -1863,7 +1863,7 @@ public class Rank {
 					break;
 				}
 				
-					SSound.playSound(SSound.effectName[3]);
+					SSound.playSound(SSound.effectName[SSound.COIN]);
 				vBullet.removeElementAt(i);
 				i--;
 			}
@@ -1905,7 +1905,7 @@ public class Rank {
 			if (t[1] == t[9]) {
 				money += t[2];
 				moneyIndex = 1;
-				SSound.playSound(SSound.effectName[3]);
+				SSound.playSound(SSound.effectName[SSound.COIN]);
 				vMoney.removeElementAt(i);
 				i--;
 			}
@@ -1931,7 +1931,7 @@ public class Rank {
 
 	static void drawReady(int x, int y, int lp) {
 		if (index == 0) {
-			SSound.playSound(SSound.effectName[44]);
+			SSound.playSound(SSound.effectName[SSound.HITITEM_BULLET]);
 			initInfo(IT_STAGE);
 		}
 		if (++index >= INFOWAIT + 22) {
@@ -2132,7 +2132,7 @@ public class Rank {
 		Tools.setScale(xx, yy, scaleInfast[killNumIndex], scaleInfast[killNumIndex]);
 		Tools.addNum(killNum, 5, 14, xx, yy, 10, 0, (byte) 12, lp);
 		if (killNumIndex == 2)
-			SSound.playSound(SSound.effectName[11]);
+			SSound.playSound(SSound.effectName[SSound.GUN_AK]);
 		if (++killNumIndex >= scaleInfast.length) {
 			killNumIndex = scaleInfast.length - 1;
 			finish = true;
@@ -2152,7 +2152,7 @@ public class Rank {
 		Tools.setScale(xx, yy, scaleInfast[hitNumIndex], scaleInfast[hitNumIndex]);
 		Tools.addNum(hit, 5, 14, xx, yy, 10, 0, (byte) 12, lp);
 		if (hitNumIndex == 2)
-			SSound.playSound(SSound.effectName[11]);
+			SSound.playSound(SSound.effectName[SSound.GUN_AK]);
 		if (++hitNumIndex >= scaleInfast.length) {
 			hitNumIndex = scaleInfast.length - 1;
 			finish = true;
@@ -2170,7 +2170,7 @@ public class Rank {
 		Tools.addNum(Engine.sprite[0].hp_max, 5, 14, xx + 55, yy, 10, -1, (byte) 12, lp);
 		boolean finish = false;
 		if (hpNumIndex == 2)
-			SSound.playSound(SSound.effectName[11]);
+			SSound.playSound(SSound.effectName[SSound.GUN_AK]);
 		if (++hpNumIndex >= scaleInfast.length) {
 			hpNumIndex = scaleInfast.length - 1;
 			finish = true;
@@ -2184,7 +2184,7 @@ public class Rank {
 		int[] starStep = { 540, 330, 100, 100 };
 		Tools.addImage(5, 6, x, y, (byte) 12, (byte) 0, lp);
 		if (starIndex == 2) {
-			SSound.playSound(SSound.effectName[33]);
+			SSound.playSound(SSound.effectName[SSound.STAR]);
 			Engine.setShake(5, 3);
 			addMiniStar(x, y);
 
@@ -2369,7 +2369,7 @@ public class Rank {
 				&& Tools.inArea(new int[] { aimPos[0], aimPos[1], aimPos[2], aimPos[3] }, new int[] { aimX, aimY })) {
 			aimX = aimPos[0] + 20;
 			aimY = aimPos[1] + 20;
-			SSound.playSound(SSound.effectName[35]);
+			SSound.playSound(SSound.effectName[SSound.SURE2]);
 			resetAllKey();
 			aimPos = null;
 			finish();
@@ -2379,7 +2379,7 @@ public class Rank {
 	static void runCheckClear() {
 		if (isCheckClear && checkClear()) {
 			isCheckClear = false;
-			SSound.playSound(SSound.effectName[49]);
+			SSound.playSound(SSound.effectName[SSound.RADIO_ENEMYDOWN]);
 			finish();
 		}
 	}
@@ -2402,7 +2402,7 @@ public class Rank {
 					isFiring = false;
 					isHoldGunchange = false;
 					setStatus(ST_FAIL);
-					SSound.playSound(SSound.effectName[9]);
+					SSound.playSound(SSound.effectName[SSound.GAMEOVER]);
 				}
 			}
 			if (injureTime > 0)
@@ -2468,17 +2468,17 @@ public class Rank {
 	}
 
 	static void free() {
-		Tools.removeImageGroup(5);
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(9);
-		Tools.removeImageGroup(15);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_GUN);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.removeImageGroup(Tools.D_TEACH);
 
-		Tools.removeImageGroup(0);
-		Tools.removeImageGroup(3);
-		Tools.removeImageGroup(14);
-		Tools.removeImageGroup(19);
-		Tools.removeImageGroup(20);
-		Tools.removeImageGroup(23);
+		Tools.removeImageGroup(Tools.D_SPRITE);
+		Tools.removeImageGroup(Tools.D_BG1);
+		Tools.removeImageGroup(Tools.D_BG2);
+		Tools.removeImageGroup(Tools.D_BG3);
+		Tools.removeImageGroup(Tools.D_BG4);
+		Tools.removeImageGroup(Tools.D_BG5);
 
 		SSound.clearMusic();
 		Engine.sprite = null;

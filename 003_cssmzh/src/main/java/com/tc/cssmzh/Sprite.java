@@ -771,7 +771,7 @@ public class Sprite{
 				
 				attackWait--;
 				if(Tools.percent(2)){
-					SSound.playSound(SSound.effectName[17]);
+					SSound.playSound(SSound.effectName[SSound.GUN_RPG]);
 					
 					Rank.addShot(x,y,Tools.nextInt(270, 634),Tools.nextInt(y+15, 450),1,100);
 				}
@@ -910,7 +910,7 @@ public class Sprite{
 			}
 			if(attackWait%12==0 && hp>=400){
 				Rank.addShot(x,y-36,Tools.nextInt(180, 423),Tools.nextInt(y-26,300),0,50);
-				SSound.playSound(SSound.effectName[17]);
+				SSound.playSound(SSound.effectName[SSound.GUN_RPG]);
 			}
 			
 			break;	
@@ -952,7 +952,7 @@ public class Sprite{
 	void checkDead(){
 		if(hp<=0 && curStatus!=ST_DEAD){
 			hp=0;
-			SSound.playSound(SSound.effectName[7]);
+			SSound.playSound(SSound.effectName[SSound.EXPLODE1]);
 			if(money>0){
 				Rank.addMoney(x, y-h, money,110,12);
 			}
@@ -1097,7 +1097,7 @@ public class Sprite{
 						Effect.addEffect(x+ (dir==1?bankCarFireXY1[UI.weaponLevel-1][0]:-bankCarFireXY1[UI.weaponLevel-1][0]), y+bankCarFireXY1[UI.weaponLevel-1][1], 9, 1, dir==1?1:0, y+fireY+100+h,1,-1,0,0);
 			
 						Engine.sprite[index].injure(act);
-						SSound.playSound(SSound.effectName[20]);
+						SSound.playSound(SSound.effectName[SSound.HIT_METAL1]);
 						Effect.addEffect(Engine.sprite[index].sx+Tools.nextInt(Engine.sprite[index].dw),Engine.sprite[index].sy-Engine.sprite[index].h+Tools.nextInt(Engine.sprite[index].dh), 8, 0, dir==1?0:1, 3999,1,-1,0,0);
 					}
 				}

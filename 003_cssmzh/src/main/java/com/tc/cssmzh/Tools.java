@@ -126,7 +126,7 @@ public final class Tools {
 	/** 最大图形数量. */
 	private static final int MAX = 400;
 
-	static final short GRUOP_MAX = 400;
+	static final short GROUP_MAX = 400;
 
 	/** 地图图片组数量. */
 	private static final int MAX_MAP = 5;

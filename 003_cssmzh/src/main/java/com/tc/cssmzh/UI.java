@@ -502,9 +502,9 @@ public class UI {
 			replaceStatus[waitID] = 1; 
 			if(waitID == 1) {
 				replaceStatus[waitID] = 2; 
-				SSound.playSound(SSound.effectName[39]);
+				SSound.playSound(SSound.effectName[SSound.UPGRADE_STOCK]);
 			} else
-				SSound.playSound(SSound.effectName[38]);			
+				SSound.playSound(SSound.effectName[SSound.UPGRADE_OTHER]);			
 			waitID = -1;
 		}
 	}
@@ -1001,7 +1001,7 @@ public class UI {
 			if(cgInfoIndex[cgInfoRowIndex] < cgInfo[cgInfoRowIndex].length){
 				cgInfoIndex[cgInfoRowIndex] ++;
 				if(cgInfo[cgInfoRowIndex][cgInfoIndex[cgInfoRowIndex] - 1] != '@'){
-					SSound.playSound(SSound.effectName[41]);
+					SSound.playSound(SSound.effectName[SSound.WORD]);
 				}
 			}
 		}
@@ -1103,7 +1103,7 @@ public class UI {
 			tempMapx = 0;
 			resetWorldMap = false;
 			mapMove = false;
-			SSound.playSound(SSound.effectName[35]);
+			SSound.playSound(SSound.effectName[SSound.SURE2]);
 		}
 	}
 	
@@ -1346,7 +1346,7 @@ public class UI {
 			itemIndex = Math.min(3, itemIndex);
 			tempShopX = 0;
 			resetShop = false;
-			SSound.playSound(SSound.effectName[35]);
+			SSound.playSound(SSound.effectName[SSound.SURE2]);
 		}
 	}
 
