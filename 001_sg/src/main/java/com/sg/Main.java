@@ -31,16 +31,16 @@ public class Main {
 		}
 
 		try {
-			String wri = "";
+			String names = "";
 			for (int j = 0; j < childArr.length; j++) {
-				String temp = childArr[j].substring(0, childArr[j].lastIndexOf("."));
+				String name = childArr[j].substring(0, childArr[j].lastIndexOf("."));
 
-				wri += temp + (j == childArr.length - 1 ? "" : "|");
+				names += name + (j == childArr.length - 1 ? "" : "|");
 			}
 			// The length is written as a single leading char, followed by the names
 			FileWriter fw = new FileWriter(path);
-			fw.write(wri.toCharArray().length);
-			fw.write(wri);
+			fw.write(names.length());
+			fw.write(names);
 			fw.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -52,8 +52,7 @@ public class Main {
 			int len = reader.read();
 			char buf[] = new char[len];
 			reader.read(buf);
-			String tx = new String(buf);
-			System.out.println("read:  " + tx);
+			System.out.println("read:  " + new String(buf));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,12 +40,11 @@ public class Main {
 				img+=newName+(i==files.length-1?"":"|");
 			}
 			
-			FileOutputStream fos = new FileOutputStream(outName);
-			DataOutputStream dos = new DataOutputStream(fos);
-			byte[] bs2 = img.getBytes();
+			DataOutputStream dos = new DataOutputStream(new FileOutputStream(outName));
+			byte[] bytes = img.getBytes();
 
-			dos.writeInt(bs2.length);
-			dos.write(bs2);
+			dos.writeInt(bytes.length);
+			dos.write(bytes);
 			dos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -54,13 +53,13 @@ public class Main {
 
 	static void read(String fileName){
 		try {
-			DataInputStream fr = new DataInputStream(new FileInputStream(fileName));
-			int len = fr.readInt();
-			byte[] cs = new byte[len];
-			fr.readFully(cs);
+			DataInputStream dis = new DataInputStream(new FileInputStream(fileName));
+			int len = dis.readInt();
+			byte[] bytes = new byte[len];
+			dis.readFully(bytes);
 			
-			String img = new String(cs);
-			fr.close();
+			String img = new String(bytes);
+			dis.close();
 			
 			System.out.println("read:  "+img);
 		} catch (Exception e) {
