@@ -232,7 +232,7 @@ public final class Data {
 	
 	static void initSMS(DataInputStream dis) {
 		try {
-			short len =dis.readShort();//计费点数量
+			short len =(short) dis.readShort();//计费点数量
 			Message.PPData = new byte[len];
 			Message.PPContext = new String[len];
 			Message.reBuy =new byte[len];

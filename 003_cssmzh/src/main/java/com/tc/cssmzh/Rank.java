@@ -479,24 +479,24 @@ public class Rank {
 
 	static boolean drawInfoFrom(int x, int y, int lp, int alpha) {
 		boolean finish = true;
-		int rr = 0;
+		int imageIndex = 0;
 		switch (infoType) {
 		case IT_WAVE:
 		case IT_WARNNING:
-			rr = 11;
+			imageIndex = 11;
 			break;
 		case IT_SUCCEED:
-			rr = 11;
+			imageIndex = 11;
 			break;
 		case IT_FAIL:
 		case IT_STAGE:
-			rr = 11;
+			imageIndex = 11;
 			break;
 		}
 		int[] scale = { 30, 55, 75, 90, 95, 100 };
 		Tools.setAlpha(alpha);
 		Tools.setScale(x + 400, y + 240, 100, scale[infoFromIndex]);
-		Tools.addImage(5, rr, x + 400, y + 240, (byte) 12, (byte) 1, lp);
+		Tools.addImage(5, imageIndex, x + 400, y + 240, (byte) 12, (byte) 1, lp);
 
 		if (++infoFromIndex >= scale.length) {
 			infoFromIndex = scale.length - 1;
