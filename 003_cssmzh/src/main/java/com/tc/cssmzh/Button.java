@@ -230,7 +230,7 @@ public final class Button {
                     break;
                 case BUTTON_INTO_WEAPONUPGRADE://7
                     if (UI.isDrawWeapon != 2) {
-                        Tools.addImage(10, (UI.isDrawWeapon == 1) ? 67 : 68, Map.setOffX + 208, Map.setOffY + 322, (byte) 0, (byte) 0, ((UI.isDrawWeapon == 1) ? (3) : (0)) + 0);
+                        Tools.addImage(10, (UI.isDrawWeapon == 1) ? 67 : 68, Map.setOffX + 208, Map.setOffY + 322, (byte) 0, (byte) 0, (UI.isDrawWeapon == 1) ? 3 : 0);
                     }
                     break;
                 case BUTTON_INTO_WEAPONUI://8

@@ -434,7 +434,7 @@ public class Rank {
 
 		} else {
 			dir = 1;
-			tempX = 0 + Map.setOffX + 800 + 20 + Data.carsType[tempID][4] / 2;
+			tempX = Map.setOffX + 800 + 20 + Data.carsType[tempID][4] / 2;
 		}
 		Engine.sprite[index].reset(tempID, tempID, tempX, tempY, 3, dir);
 		Engine.sprite[index].runAI = true;
@@ -2028,7 +2028,7 @@ public class Rank {
 
 	static void drawStatistics2(int x, int y, int lp) {
 		UI.drawMask(lp);
-		if (drawStatistics_from(x, y, lp) == true) {
+		if (drawStatistics_from(x, y, lp)) {
 			if (Engine.bn == null) {
 				Engine.initButton(new short[] { 46, 73, 50, 49 });
 				hp = Engine.sprite[0].hp_max / 3;
@@ -2047,7 +2047,7 @@ public class Rank {
 		UI.drawMask(lp);
 
 		int[] starX = { 355, 465, 575 };
-		if (drawStatistics_from(x, y, lp) == true) {
+		if (drawStatistics_from(x, y, lp)) {
 			drawAddMoney(x, y, lp);
 			if (drawKillNum(x, y, lp) && drawHitNum(x, y, lp) && drawHPNum(x, y, lp)) {
 				drawMiniStar(lp);
