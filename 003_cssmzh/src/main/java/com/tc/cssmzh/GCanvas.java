@@ -658,7 +658,7 @@ public final class GCanvas {
 		setST(ST_WEAPONANDCAR, 1);
 		short ui[] = { 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 75 };// 初始化UI
 		Engine.initButton(ui);
-		Engine.SetButtonVisible(17, false);
+		Engine.SetButtonVisible(Button.BUTTON_WEAPON_PLACE3, false);
 	}
 
 	public static final int ACTION_DOWN = 0;
