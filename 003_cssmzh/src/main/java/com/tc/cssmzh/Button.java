@@ -894,9 +894,9 @@ public final class Button {
                         return;
                     }
                     if (!Data.gun[(UI.gunIndex + 1)].isBuy) {
-                        if (1 == GCanvas.systemEvent) {
-                            if (GCanvas.infoStatus == 1) {
-                                GCanvas.setInfoStatus(2);
+                        if (GCanvas.SYS_INFO == GCanvas.systemEvent) {
+                            if (GCanvas.infoStatus == GCanvas.INFOST_WAIT) {
+                                GCanvas.setInfoStatus(GCanvas.INFOST_DIS);
                                 SSound.playSound(SSound.effectName[SSound.SURE2]);
                             }
                             return;

@@ -685,9 +685,9 @@ public final class Engine {
 				SSound.setMusicSilence(GCanvas.isMusicSinlenced);
 				SSound.setSoundSilence(GCanvas.isMusicSinlenced);
 			}
-		} else if (1 == GCanvas.systemEvent) {
-			if (GCanvas.infoStatus == 1) {
-				GCanvas.setInfoStatus(2);
+		} else if (GCanvas.SYS_INFO == GCanvas.systemEvent) {
+			if (GCanvas.infoStatus == GCanvas.INFOST_WAIT) {
+				GCanvas.setInfoStatus(GCanvas.INFOST_DIS);
 				toSend();
 				SSound.playSound(SSound.effectName[SSound.SURE2]);
 			}
@@ -752,7 +752,7 @@ public final class Engine {
 	static void buttonReleased(int id, int x, int y) {
 		if (UI.isShowInfo) {
 			UI.ctrl_BuyInfoReleased(x, y);
-		} else if (GCanvas.gameStatus != GCanvas.ST_PAUSE && GCanvas.systemEvent == 0) {
+		} else if (GCanvas.gameStatus != GCanvas.ST_PAUSE && GCanvas.systemEvent == GCanvas.SYS_NULL) {
 
 			switch (GCanvas.gameStatus) {
 			case GCanvas.ST_RANK:
@@ -784,7 +784,7 @@ public final class Engine {
 				if (pressButtonId != -1) {
 					int bnId = getButtonIndex(pressButtonId);
 					if (bnId != -1) {
-						bn[bnId].status = 0;
+						bn[bnId].status = Button.ST_NORMAL;
 					}
 				}
 				pressButtonId = -1;
@@ -806,7 +806,7 @@ public final class Engine {
 	}
 
 	static void buttonMove(int id, int x, int y) {
-		if (GCanvas.gameStatus != GCanvas.ST_PAUSE && GCanvas.systemEvent == 0 && !UI.isShowInfo) {
+		if (GCanvas.gameStatus != GCanvas.ST_PAUSE && GCanvas.systemEvent == GCanvas.SYS_NULL && !UI.isShowInfo) {
 			switch (GCanvas.gameStatus) {
 			case GCanvas.ST_RANK:
 				Rank.ctrl_move(id, x, y);
