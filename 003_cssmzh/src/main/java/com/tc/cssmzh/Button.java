@@ -429,7 +429,7 @@ public final class Button {
                 case BUTTON_SHOPSURE2://37
                 case BUTTON_SHOPSURE3://38
                 case BUTTON_SHOPSURE4://39
-                    if (UI.curstatus == 0 && UI.moveX != 0) {
+                    if (UI.curstatus == UI.ST_STOP && UI.moveX != 0) {
                     }
                     break;
                 case BUTTON_SHOPLEFT://40

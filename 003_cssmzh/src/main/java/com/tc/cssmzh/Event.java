@@ -929,7 +929,7 @@ public class Event
 			
 			}
 			
-			Engine.sprite[id].setStatus((byte)0);
+			Engine.sprite[id].setStatus(Sprite.ST_STOP);
 			Engine.sprite[id].x = (short)x;
 			Engine.sprite[id].y = (short)y;
 			Engine.sprite[id].dir = (byte)dir;

@@ -331,7 +331,7 @@ public final class GCanvas {
 	void menuRun() {
 		// 显示menuCar的逻辑
 		if (menuCarHitted > 5) {
-			menuCar.setStatus((byte) 4);
+			menuCar.setStatus(Sprite.ST_DEAD);
 			menuCar.x = 680;
 			menuCarIndex = menuCarAppearX.length - 1;
 			disappearTime = gameTime;
@@ -340,7 +340,7 @@ public final class GCanvas {
 		if (gameTime - disappearTime > 120 && !menuCar.visible) {
 			menuCar.visible = false;
 			// 回来时改变car的状态
-			menuCar.setStatus((byte) 0);
+			menuCar.setStatus(Sprite.ST_STOP);
 		}
 		if (menuCar.x > 459) {
 			menuCar.x = (short) menuCarAppearX[menuCarIndex];

@@ -1974,12 +1974,12 @@ public class Rank {
 			Data.ach[6].value = 50;
 		}
 		if (index == 0) {
-			Engine.sprite[0].setStatus((byte) 1);
+			Engine.sprite[0].setStatus(Sprite.ST_MOVE);
 		}
 		if (index >= 24)
 			Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 13, 0x55000000, lp);
 		if (index == 36) {
-			Engine.sprite[0].setStatus((byte) 0);
+			Engine.sprite[0].setStatus(Sprite.ST_STOP);
 			initInfo(IT_SUCCEED);
 		}
 		if (++index >= 100) {
