@@ -2,7 +2,6 @@ package com.tc.cssmzh;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public final class Data {

@@ -65,17 +65,17 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 
 		gameIndex++;
 		curTime = System.currentTimeMillis();
-		fps = curTime - lastTime;
+		frameTime = curTime - lastTime;
 		lastTime = curTime;
 
-		if (fps < sleepTime) {
+		if (frameTime < sleepTime) {
 			try {
-				Thread.sleep(sleepTime - fps);
+				Thread.sleep(sleepTime - frameTime);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 
-			lastTime += (sleepTime - fps);
+			lastTime += (sleepTime - frameTime);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 
 	private long lastTime;
 	private long curTime;
-	private long fps;
+	private long frameTime;
 
 	float deltaTime;
 

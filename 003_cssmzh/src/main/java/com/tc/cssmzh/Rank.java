@@ -70,7 +70,7 @@ public class Rank {
 	static boolean isHoldGunchange = false;
 	static Gun gun;
 	final static float CENTER_ANGLE = 45f;
-	final static double PAI = 57.2957795131;
+	final static double DEGREES_PER_RADIAN = 57.2957795131;
 	static double gunAngle;
 	static double gunLineAngle;
 	static int gunX, gunY;
@@ -1354,7 +1354,7 @@ public class Rank {
 			gunY = range * per / 100 + GUNYMID;
 		}
 		if(!ischangeing &&( aimX < 770 || aimY < 310))
-			gunAngle = Math.atan((gunY - aimY) / 1f / (gunX - aimX)) * PAI - CENTER_ANGLE;
+			gunAngle = Math.atan((gunY - aimY) / 1f / (gunX - aimX)) * DEGREES_PER_RADIAN - CENTER_ANGLE;
 		gunLineAngle = Math.atan2(aimY + (int) (gun.areaRange * Math.sin(Tools.SIN[gun.angleTemp]))- gunY ,
 				aimX + (int) (gun.areaRange * Math.cos(Tools.SIN[gun.angleTemp]))
 						- gunX);
@@ -1606,7 +1606,7 @@ public class Rank {
 				if(aimX >= 770 && aimY >= 310)
 					 {}
 				else
-				gunAngle = Math.atan((gunY - aimY) / 1f / (gunX - aimX +10)) * PAI
+				gunAngle = Math.atan((gunY - aimY) / 1f / (gunX - aimX +10)) * DEGREES_PER_RADIAN
 						- CENTER_ANGLE;
 				gunAngletemp = gunAngle;
 				gunYtemp = gunY;
@@ -1883,7 +1883,7 @@ public class Rank {
 			if (t[3] < addY.length) {
 				t[1] += addY[(int) t[3]];
 			} else if (t[3] == addY.length) {
-				t[4] = Math.atan((t[9] - t[1]) / 1f / (t[8] - t[0])) * PAI;
+				t[4] = Math.atan((t[9] - t[1]) / 1f / (t[8] - t[0])) * DEGREES_PER_RADIAN;
 				if (t[0] >= t[8])
 					t[4] += 180;
 				t[6] = t[0];
@@ -1892,8 +1892,8 @@ public class Rank {
 			} else {
 				t[5] += 2;
 				t[10] += t[5];
-				t[0] = t[6] + t[10] * Math.cos(t[4] / 1f / PAI);
-				t[1] = t[7] + t[10] * Math.sin(t[4] / 1f / PAI);
+				t[0] = t[6] + t[10] * Math.cos(t[4] / 1f / DEGREES_PER_RADIAN);
+				t[1] = t[7] + t[10] * Math.sin(t[4] / 1f / DEGREES_PER_RADIAN);
 				if ((t[9] < t[7] && t[1] <= t[9]) || (t[9] >= t[7] && t[1] >= t[9])) {
 					t[1] = t[9];
 				}
@@ -2219,8 +2219,8 @@ public class Rank {
 		for (int i = 0; i < vMiniStar.size(); i++) {
 			int[] t = vMiniStar.elementAt(i);
 			t[8] += t[5];
-			t[2] = (int) (t[8] * Math.cos(t[4] / 1f / PAI) + t[0]);
-			t[3] = (int) (t[8] * Math.sin(t[4] / 1f / PAI) + t[1]);
+			t[2] = (int) (t[8] * Math.cos(t[4] / 1f / DEGREES_PER_RADIAN) + t[0]);
+			t[3] = (int) (t[8] * Math.sin(t[4] / 1f / DEGREES_PER_RADIAN) + t[1]);
 			int alpha = 100 / t[6];
 			Tools.setAlpha(100 - t[7] * alpha);
 			Tools.addImage(5, 15, t[2], t[3], t[9] * 19, 0, 19, 21,
