@@ -115,12 +115,12 @@ public final class Effect {
 
 	/** 在x y点添加效果图 */
 	public static void addEffect(int x, int y, int type, int index, int trans, int drawLevel) {
-		addEffect(x, y, type * 200 + index, trans, drawLevel, 1, -1, 0, 0);
+		addEffect(x, y, type * GROUP_MAX + index, trans, drawLevel, 1, -1, 0, 0);
 	}
 
 	/** 添加带计数、删除标记和延时的效果图 */
 	public static void addEffect(int x, int y, int type, int index, int trans, int drawLevel, int count, int delFlag, int delay, int times) {
-		addEffect(x, y, type * 200 + index, trans, drawLevel, count, delFlag, delay, times);
+		addEffect(x, y, type * GROUP_MAX + index, trans, drawLevel, count, delFlag, delay, times);
 	}
 
 	/** 增加一个效果图 */

@@ -855,96 +855,96 @@ public final class Engine {
 			lockedButtonAll(true);
 			lockedButton(26, false);
 			Rank.addTeachImage(20, 6, 71, 0);
-			Effect.addEffect(85, 215, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(85, 215, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_WEAPON:
 			lockedButtonAll(true);
 			lockedButton(10, false);
 			Rank.addTeachImage(18, 680, 260, 0);
-			Effect.addEffect(720, 300, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(720, 300, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_TO_WEAPON:
 			Rank.money += 1200;
 			lockedButtonAll(true);
 			lockedButton(48, false);
 			Rank.addTeachImage(10, 380, 220, 0);
-			Effect.addEffect(520, 380, 11, 0, 0, 7000, -1, 0, 0, 0);
+			Effect.addEffect(520, 380, Effect.EFF_TEACHRING, 0, 0, 7000, -1, 0, 0, 0);
 			break;
 		case T_SELECT_MP5:
 			lockedButtonAll(true);
 			lockedButton(15, false);
 			Rank.addTeachImage(11, 292, 15, 0);
-			Effect.addEffect(467, 79, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(467, 79, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUY:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(12, 440, 160, 0);
-			Effect.addEffect(525, 295, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(525, 295, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_EQUIP:
 			Rank.addTeachImage(13, 240, 60, 0);
-			Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(321, 216, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_UPDATEUI:
 			lockedButtonAll(true);
 			lockedButton(7, false);
 			Rank.addTeachImage(14, 200, 190, 0);
-			Effect.addEffect(285, 345, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(285, 345, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_CHECK_GUN1:
 			lockedButtonAll(true);
 			lockedButton(15, false);
 			Rank.addTeachImage(15, 492, 55, 0);
-			Effect.addEffect(667, 89, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(667, 89, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUY_GUN1:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(12, 440, 160, 0);
-			Effect.addEffect(525, 295, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(525, 295, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_CHECK_GUN2:
 			lockedButtonAll(true);
 			lockedButton(16, false);
 			Rank.addTeachImage(16, 492, 130, 0);
-			Effect.addEffect(667, 180, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(667, 180, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUY_GUN2:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(12, 440, 160, 0);
-			Effect.addEffect(525, 295, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(525, 295, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_CHECK_GUN3:
 			lockedButtonAll(true);
 			lockedButton(17, false);
 			Rank.addTeachImage(17, 492, 230, 0);
-			Effect.addEffect(667, 268, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(667, 268, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUY_GUN3:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(12, 440, 160, 0);
-			Effect.addEffect(525, 295, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(525, 295, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_TO_RANK:
 			lockedButtonAll(true);
 			lockedButton(10, false);
 			Rank.addTeachImage(18, 600, 300, 0);
-			Effect.addEffect(680, 420, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(680, 420, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUYBULLET:
 			lockedButtonAll(true);
 			lockedButton(11, false);
 			Rank.addTeachImage(21, 350, 310, 0);
-			Effect.addEffect(430, 450, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(430, 450, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_TO_RANKA:
 			lockedButtonAll(true);
 			lockedButton(10, false);
 			Rank.addTeachImage(18, 600, 300, 0);
-			Effect.addEffect(680, 420, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(680, 420, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		}
 	}

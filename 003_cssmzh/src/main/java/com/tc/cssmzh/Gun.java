@@ -172,11 +172,11 @@ public class Gun {
 			SSound.playSound(SSound.effectName[sound]);
 
 			Effect.addEffect(Rank.gunX - cx + cartridgex, Rank.gunY - cy + cartridgey,
-					Rank.gun.id != 0 ? 1 : 6, Rank.gun.id != 0 ? (GCanvas.gameTime % 4) / 2 : 0, 0,
+					Rank.gun.id != 0 ? Effect.EFF_CARTRIDGE : Effect.EFF_DesertEagleCARTRIDGE, Rank.gun.id != 0 ? (GCanvas.gameTime % 4) / 2 : 0, 0,
 					1499, 1, -1, 0, 0);
 			Tools.setRotate(Rank.gunX, Rank.gunY, (int) Rank.gunAngletemp);
 			Effect.addEffect(Rank.gunX, Rank.gunY,
-					Rank.gun.id != 0 ? id == 9 ? 17 : 0 : 7, (GCanvas.gameTime % 4) / 2, 0, 1499, 1,
+					Rank.gun.id != 0 ? id == 9 ? 17 : Effect.EFF_FIRE : Effect.EFF_DesertEagleFIRE, (GCanvas.gameTime % 4) / 2, 0, 1499, 1,
 					-1, 0, 0);
 			actemp = Tools.nextInt(3) * 90;
 		} else if (bulletNum <= 0

@@ -300,7 +300,7 @@ public class Rank {
 						(GCanvas.gameTime % 3) * 109, 0, 109, 84, (byte) 12, (byte) 0, lp);
 				if (g[9] == 0) {
 					rocketHitEnemy((int) g[0], (int) g[1], 50, 50);
-					Effect.addEffect((int) g[3], (int) g[4] + 80, 3, 0, 0, 2000);
+					Effect.addEffect((int) g[3], (int) g[4] + 80, Effect.EFF_BOOM1, 0, 0, 2000);
 					Engine.setShake(5, 3);
 					SSound.playSound(SSound.effectName[SSound.EXPLODE1]);
 					vRocketBullet.removeElementAt(i);
@@ -343,7 +343,7 @@ public class Rank {
 			hiti = getHitEnemyIndex(x, y);
 			if (hiti == -1) {
 				if (y > ROADLINE && gun.id != 9)
-					Effect.addEffect(x, y, 2, 0, 0, 2000);
+					Effect.addEffect(x, y, Effect.EFF_DUST, 0, 0, 2000);
 				if (gun.id == 9)
 					addRocketBullet(gunX, gunY, x, y, -1);
 
@@ -354,7 +354,7 @@ public class Rank {
 					res = true;
 				} else {
 					Engine.sprite[hiti].injure(gun.attack);
-					Effect.addEffect(x, y, 5, 0, 0, 2000);
+					Effect.addEffect(x, y, Effect.EFF_SPARKS, 0, 0, 2000);
 					res = true;
 				}
 
@@ -374,12 +374,12 @@ public class Rank {
 				float[] g = vShot.elementAt(index);
 				g[10] -= gun.attack;
 				if (g[10] <= 0) {
-					Effect.addEffect((int) g[0], (int) g[1], 4, 0, 0, 2000);
-					Effect.addEffect((int) g[0], (int) g[1], 3, 2, 0, 2000);
+					Effect.addEffect((int) g[0], (int) g[1], Effect.EFF_BOOM2, 0, 0, 2000);
+					Effect.addEffect((int) g[0], (int) g[1], Effect.EFF_BOOM1, 2, 0, 2000);
 					vShot.removeElementAt(index);
 					SSound.playSound(SSound.effectName[SSound.HITSHOT]);
 				}
-				Effect.addEffect(ax, ay, 5, 0, 0, 2000);
+				Effect.addEffect(ax, ay, Effect.EFF_SPARKS, 0, 0, 2000);
 				res = true;
 			}
 		}
@@ -1650,9 +1650,9 @@ public class Rank {
 			int index = -1;
 			index = getHitDropListIndex(ax, ay);
 			if (index != -1) {
-				Effect.addEffect(vDropList.elementAt(index)[0], vDropList.elementAt(index)[1], 4, 0, 0, 2000);
+				Effect.addEffect(vDropList.elementAt(index)[0], vDropList.elementAt(index)[1], Effect.EFF_BOOM2, 0, 0, 2000);
 				afterHitDropList(index);
-				Effect.addEffect(ax, ay, 5, 0, 0, 2000);
+				Effect.addEffect(ax, ay, Effect.EFF_SPARKS, 0, 0, 2000);
 				res = true;
 
 			}
