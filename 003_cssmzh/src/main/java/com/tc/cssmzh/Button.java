@@ -537,8 +537,8 @@ public final class Button {
                 }
                 break;
             case BUTTON_PLAY_FIRE:
-                if (Rank.pointId[1] == pointID) {
-                    Rank.pointId[1] = -1;
+                if (Rank.pointId[Rank.ID_FIRE] == pointID) {
+                    Rank.pointId[Rank.ID_FIRE] = -1;
                     Rank.isFiring = false;
                 }
                 break;

@@ -82,13 +82,13 @@ public final class Effect {
 						continue;
 					}
 					int drawLevel = temp[EFT_LEVEL];
-					int curIndex = Tools.getMotionValue(data[temp[EFT_INDEX]], 0);
-					byte trans = (byte) Tools.getMotionValue(data[temp[EFT_INDEX]], 1);
+					int curIndex = Tools.getMotionValue(data[temp[EFT_INDEX]], Sprite.M_CURINDEX);
+					byte trans = (byte) Tools.getMotionValue(data[temp[EFT_INDEX]], Sprite.M_TRANS);
 					if (temp[EFT_TRANS] == 1)
 						trans ^= 1;
-					int offX = Tools.getMotionValue(data[temp[EFT_INDEX]], 3) * -1;
-					int mirrorOffX = Tools.getMotionValue(data[temp[EFT_INDEX]], 4) * -1;
-					int offY = Tools.getMotionValue(data[temp[EFT_INDEX]], 5) * -1;
+					int offX = Tools.getMotionValue(data[temp[EFT_INDEX]], Sprite.M_ADJUSTX) * -1;
+					int mirrorOffX = Tools.getMotionValue(data[temp[EFT_INDEX]], Sprite.M_ADJUSTXDGX) * -1;
+					int offY = Tools.getMotionValue(data[temp[EFT_INDEX]], Sprite.M_ADJUSTY) * -1;
 					if ((Data.effectClipData[j]) == null) {
 						Tools.addImage(1, j, temp[EFT_X] + ((temp[EFT_TRANS] == 0) ? offX : mirrorOffX), temp[EFT_Y] + offY, (byte) 2, trans, drawLevel);
 					} else if (Data.effectFrameData[j] == null) {
@@ -99,7 +99,7 @@ public final class Effect {
 								trans != 0, (byte) 2, drawLevel);
 					}
 					if (temp[EFT_FRAME] <= 0)
-						temp[EFT_FRAME] = Tools.getMotionValue(data[temp[EFT_INDEX]], 2);
+						temp[EFT_FRAME] = Tools.getMotionValue(data[temp[EFT_INDEX]], Sprite.M_FRAMETIMES);
 					temp[EFT_FRAME]--;
 					if (temp[EFT_FRAME] <= 0) {
 						temp[EFT_INDEX]++;
