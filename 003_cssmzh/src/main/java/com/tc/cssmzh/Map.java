@@ -115,10 +115,10 @@ public final class Map
 				for(int j=start-2;j<start;j++)
 					for(int i=0;i<decData.length;i++)
 					{
-						short type=decData[i][0];
-						short x=decData[i][1];
-						short y=decData[i][2];
-						byte trans=(byte)decData[i][3];
+						short type=decData[i][ITEM_TYPE];
+						short x=decData[i][ITEM_X];
+						short y=decData[i][ITEM_Y];
+						byte trans=(byte)decData[i][ITEM_TR];
 						int id=getObjIndex(type);
 						if(id==-1){
 							continue;
@@ -136,10 +136,10 @@ public final class Map
 				for(int j=start;j<start+2;j++)
 					for(int i=0;i<decData.length;i++)
 					{
-						short type=decData[i][0];//这个类别是取objData的第一个元素，这样取与这个元素相同的行的一组数，找到后取如下 的定义值
-						short x=decData[i][1];
-						short y=decData[i][2];
-						byte trans=(byte)decData[i][3];
+						short type=decData[i][ITEM_TYPE];//这个类别是取objData的第一个元素，这样取与这个元素相同的行的一组数，找到后取如下 的定义值
+						short x=decData[i][ITEM_X];
+						short y=decData[i][ITEM_Y];
+						byte trans=(byte)decData[i][ITEM_TR];
 						int id=getObjIndex(type);
 						if(id==-1){
 							continue;
@@ -358,7 +358,7 @@ public final class Map
 			Vector<String> v=new Vector<String>();
 			for(int i=0;i<decData.length;i++)
 			{
-				int index=getObjIndex(decData[i][0]);
+				int index=getObjIndex(decData[i][ITEM_TYPE]);
 				if(index>=0){
 					String type=objData[index][OBJ_IMG]+"";
 					if(!v.contains(type))

@@ -146,11 +146,11 @@ public class Sprite{
 
 	public Sprite( short[] spriteData){
 		id=Variable.getInt(spriteData[0], Script.exp, Script.bInt);
-		short[] ss=Variable.getArray(spriteData[1], Script.array);
-		model=ss[0];
-		x=(short) ( ss[1]+ (ss[3]/2));
-		y=(short)( ss[2]-ss[4]+16-(ss[4]/2));
-		dir=(byte) (ss[5]);
+		short[] placement=Variable.getArray(spriteData[1], Script.array);
+		model=placement[0];
+		x=(short) ( placement[1]+ (placement[3]/2));
+		y=(short)( placement[2]-placement[4]+16-(placement[4]/2));
+		dir=(byte) (placement[5]);
 		carTeam=(byte) Variable.getInt(spriteData[2], Script.exp, Script.bInt);
 		reset(id, model,x,y,carTeam,dir);
 	}
