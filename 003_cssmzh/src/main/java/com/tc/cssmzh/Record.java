@@ -103,8 +103,8 @@ public final class Record
 	}
 	static boolean writeDB()
 	{
-		try (OutputStream baos = openFileOutput("cs_v1.0", 0);
-			DataOutputStream dos = new DataOutputStream(baos))
+		try (OutputStream out = openFileOutput(filename, 0);
+			DataOutputStream dos = new DataOutputStream(out))
 		{
 			writeArray(dos, UI.rankScore);
 			dos.writeBoolean(Rank.firstComing);
@@ -138,8 +138,8 @@ public final class Record
 	}
 	static boolean readDB()
 	{
-		try (InputStream bais = openFileInput("cs_v1.0");
-			DataInputStream dis = new DataInputStream(bais))
+		try (InputStream in = openFileInput(filename);
+			DataInputStream dis = new DataInputStream(in))
 		{
 			UI.rankScore = readArray(dis);
 			Rank.firstComing = dis.readBoolean();
@@ -173,21 +173,19 @@ public final class Record
 	}
 	public static boolean fileIsExists()
 	{
-		boolean flag = false;
-		File f = new File("/data/data/com.tc.cssmzh/files/" + "cs_v1.0");
-		flag = f.exists();
-		return flag;
+		File f = new File("/data/data/com.tc.cssmzh/files/" + filename);
+		return f.exists();
 	}
 	public static void createFile()
 	{
-		File f = new File("/data/data/com.tc.cssmzh/files/" + "cs_v1.0");
+		File f = new File("/data/data/com.tc.cssmzh/files/" + filename);
 		if (!f.exists()) {
 			f.mkdir();
 		}
 	}
 	public static void deleteFile()
 	{
-		File file = new File("/data/data/com.tc.cssmzh/files/" + "cs_v1.0");
+		File file = new File("/data/data/com.tc.cssmzh/files/" + filename);
 		if (file.exists()) {
 			file.delete();
 		}
