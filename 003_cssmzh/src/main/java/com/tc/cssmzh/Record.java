@@ -70,8 +70,8 @@ public final class Record
 	{
 		for (int i = 0; i < Data.gun.length; i++)
 		{
-			Data.gun[i].isBuy = (gunProperty[i][0] == 1 ? true : false);
-			Data.gun[i].isEquip = (gunProperty[i][1] == 1 ? true : false);
+			Data.gun[i].isBuy = gunProperty[i][0] == 1;
+			Data.gun[i].isEquip = gunProperty[i][1] == 1;
 			Data.gun[i].bulletNum = (short)gunProperty[i][2];
 			Data.gun[i].gunparts[0] = (byte)gunProperty[i][3];
 			Data.gun[i].gunparts[1] = (byte)gunProperty[i][4];

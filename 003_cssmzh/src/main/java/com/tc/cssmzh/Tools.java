@@ -1125,22 +1125,22 @@ public final class Tools {
 		boolean z = true;
 		switch (dir) {
 		case 0:
-			z = ((anchor >> 2) & 1) == 1 ? true : false;
+			z = ((anchor >> 2) & 1) == 1;
 			break;
 		case 1:
-			z = ((anchor >> 4) & 1) == 1 ? true : false;
+			z = ((anchor >> 4) & 1) == 1;
 			break;
 		case 2:
-			z = ((anchor >> 0) & 1) == 1 ? true : false;
+			z = ((anchor >> 0) & 1) == 1;
 			break;
 		case 3:
-			z = ((anchor >> 5) & 1) == 1 ? true : false;
+			z = ((anchor >> 5) & 1) == 1;
 			break;
 		case 4:
-			z = ((anchor >> 1) & 1) == 1 ? true : false;
+			z = ((anchor >> 1) & 1) == 1;
 			break;
 		case 5:
-			z = ((anchor >> 3) & 1) == 1 ? true : false;
+			z = ((anchor >> 3) & 1) == 1;
 			break;
 		default:
 			z = false;
