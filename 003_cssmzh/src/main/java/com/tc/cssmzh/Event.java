@@ -990,9 +990,9 @@ public class Event
 		}
 		case s_set:
 		{
-			String str1 = getString(order[3]);
-			String str2 = getString(order[4]);
-			Variable.set(str1, str2);
+			String name = getString(order[3]);
+			String value = getString(order[4]);
+			Variable.set(name, value);
 			
 			break;
 		}

@@ -1022,12 +1022,12 @@ public final class Tools {
 			short[][] frameDat = (short[][]) arrayV.elementAt(clipX[index]);
 			short[][] clipDat = (short[][]) arrayV.elementAt(clipY[index]);
 			int frameindex = clipW[index];
-			boolean z = (trans[index] == 1);
+			boolean isMirror = (trans[index] == 1);
 			short[] size = getFrameSize(frameDat[frameindex]);
 			int x = getX(endx, size[0], anchor[index]);
 			int y = getY(endy, size[1], anchor[index]);
 			// 画框子
-			 drawFrame(g, imgIndex[index], frameDat, clipDat, x, y, frameindex, z);
+			 drawFrame(g, imgIndex[index], frameDat, clipDat, x, y, frameindex, isMirror);
 			break;
 		case TYPE_CLIP:
 			// 开启剪裁
@@ -1122,31 +1122,31 @@ public final class Tools {
 
 	/** 辅助函数. */
 	private static boolean checkAnthor(int anchor, int dir) {
-		boolean z = true;
+		boolean isSet = true;
 		switch (dir) {
 		case 0:
-			z = ((anchor >> 2) & 1) == 1;
+			isSet = ((anchor >> 2) & 1) == 1;
 			break;
 		case 1:
-			z = ((anchor >> 4) & 1) == 1;
+			isSet = ((anchor >> 4) & 1) == 1;
 			break;
 		case 2:
-			z = ((anchor >> 0) & 1) == 1;
+			isSet = ((anchor >> 0) & 1) == 1;
 			break;
 		case 3:
-			z = ((anchor >> 5) & 1) == 1;
+			isSet = ((anchor >> 5) & 1) == 1;
 			break;
 		case 4:
-			z = ((anchor >> 1) & 1) == 1;
+			isSet = ((anchor >> 1) & 1) == 1;
 			break;
 		case 5:
-			z = ((anchor >> 3) & 1) == 1;
+			isSet = ((anchor >> 3) & 1) == 1;
 			break;
 		default:
-			z = false;
+			isSet = false;
 			break;
 		}
-		return z;
+		return isSet;
 	}
 
 	/** 辅助函数. */
@@ -1587,7 +1587,6 @@ public final class Tools {
 
 	/* 矩形圆求交 */
 	public static boolean rectAndCircle(int[] rect, int[] circle) {
-		boolean z = true;
 		int[][] point = { { rect[0], rect[1] },
 				{ rect[0] + rect[2], rect[1] },
 				{ rect[0], rect[1] + rect[3] },
@@ -1597,11 +1596,10 @@ public final class Tools {
 			int iSum = (circle[0] - point[i][0]) * (circle[0] - point[i][0])
 					+ (circle[1] - point[i][1]) * (circle[1] - point[i][1]);
 			if (iSum < circle[2] * circle[2]) {
-				return z;
+				return true;
 			}
 		}
-		z = false;
-		return z;
+		return false;
 	}
 
 	/** 根据坐标获取象限. */
